@@ -69,7 +69,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
     private TextView hintText = null;
     private DataInfo deviceInfo = null;
     private boolean linkMode = false;
-    private String backLabel = SkinResourcesUtils.a("alexa_Back");
+    private String backLabel = SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Back");
 
     private int navType = 1;
 
@@ -122,19 +122,19 @@ public class FragAmazonVoice extends Fragment implements IInitView {
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            LogsUtil.a("AMAZON-ALEXA", "Build.VERSION.SDK_INT >= Build.VERSION_CODES.M");
+            LogsUtil.log("AMAZON-ALEXA", "Build.VERSION.SDK_INT >= Build.VERSION_CODES.M");
             int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
             if (result != PackageManager.PERMISSION_GRANTED) {
-                LogsUtil.a("AMAZON-ALEXA", "!= PackageManager.PERMISSION_GRANTED");
+                LogsUtil.log("AMAZON-ALEXA", "!= PackageManager.PERMISSION_GRANTED");
                 // Request code 2 must match the case handled in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         2);
             } else {
-                LogsUtil.a("AMAZON-ALEXA", "== PackageManager.PERMISSION_GRANTED");
+                LogsUtil.log("AMAZON-ALEXA", "== PackageManager.PERMISSION_GRANTED");
             }
         } else {
-            LogsUtil.a("AMAZON-ALEXA", "Build.VERSION.SDK_INT < Build.VERSION_CODES.M");
+            LogsUtil.log("AMAZON-ALEXA", "Build.VERSION.SDK_INT < Build.VERSION_CODES.M");
         }
 
     }
@@ -142,14 +142,14 @@ public class FragAmazonVoice extends Fragment implements IInitView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        LogsUtil.a("AMAZON-ALEXA", "onRequestPermissionsResult " + requestCode);
+        LogsUtil.log("AMAZON-ALEXA", "onRequestPermissionsResult " + requestCode);
         switch (requestCode) {
             case 2:
                 // An empty grantResults is treated as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LogsUtil.a("AMAZON-ALEXA", "Permission Granted ");
+                    LogsUtil.log("AMAZON-ALEXA", "Permission Granted ");
                 } else {
-                    LogsUtil.a("AMAZON-ALEXA", "Permission Denied ");
+                    LogsUtil.log("AMAZON-ALEXA", "Permission Denied ");
                 }
                 break;
             default:
@@ -176,7 +176,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
 
     public void initViews()
     {
-        resources = WAApplication.a.getResources();
+        resources = WAApplication.instance.getResources();
 
         nextButton = (Button)rootView.findViewById(R.id.vbtn_next);
         prevButton = (Button)rootView.findViewById(R.id.vbtn_prev);
@@ -187,7 +187,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
         animView = rootView.findViewById(R.id.view_anim);
         volumeWave = (VolumeWaveView)rootView.findViewById(R.id.vwave);
 
-        prevButton.setText(SkinResourcesUtils.a("alexa_Sign_Out"));
+        prevButton.setText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Sign_Out"));
         layoutBtn1 = (RelativeLayout) rootView.findViewById(R.id.btnlayout1);
         layoutBtn2 = (RelativeLayout) rootView.findViewById(R.id.btnlayout2);
         speakIcon = (ImageView)rootView.findViewById(R.id.vimg2_1);
@@ -199,7 +199,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
         // The name block tolerates a null deviceInfo. When j is empty, i is shown instead.
         if(deviceInfo!=null) {
             String alsName = deviceInfo.b.j;
-            if(StringUtils.a(alsName)){
+            if(StringUtils.isEmpty(alsName)){
                 alsName = deviceInfo.b.i;
             }
 
@@ -256,11 +256,11 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             if(isLinkMode())
             {
                 // In link mode the back button acts only inside LinkDeviceAddActivity. Depending
-                // on WAApplication.a.l it either finishes that activity or switches to
+                // on WAApplication.instance.l it either finishes that activity or switches to
                 // FragDirectSwitchNetwork_Android_O.
                 if(getActivity() instanceof LinkDeviceAddActivity)
                 {
-                    if(WAApplication.a.l)
+                    if(WAApplication.instance.l)
                     {
                         getActivity().finish();
                     }
@@ -294,7 +294,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
     }
 
     private void showSignOutDialog() {
-        NIheartRadioDialogUtils.a(getActivity(), SkinResourcesUtils.a("alexa_Sign_Out"), SkinResourcesUtils.a("alexa_Would_you_like_to_Sign_Out_"), SkinResourcesUtils.a("alexa_Cancel"), SkinResourcesUtils.a("alexa_Sign_Out"), new MessageDialog.MessageDlgClickListener() {
+        NIheartRadioDialogUtils.a(getActivity(), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Sign_Out"), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Would_you_like_to_Sign_Out_"), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Cancel"), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Sign_Out"), new MessageDialog.MessageDlgClickListener() {
             @Override
             public void a() {
                 NIheartRadioDialogUtils.a();
@@ -309,8 +309,8 @@ public class FragAmazonVoice extends Fragment implements IInitView {
     }
 
     private void signOut() {
-        String waitingMsg = SkinResourcesUtils.a("alexa_Logging_out___");
-        WAApplication.a.b(getActivity(), true, waitingMsg);
+        String waitingMsg = SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Logging_out___");
+        WAApplication.instance.showProgressDialog(getActivity(), true, waitingMsg);
     
         if (uiHandler != null)
         {
@@ -318,15 +318,15 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    WAApplication.a.b(getActivity(), false, null);
+                    WAApplication.instance.showProgressDialog(getActivity(), false, null);
                 }
             }, 20000);
 
         AmazonRequestAction.b(deviceInfo.b, new IOkHttpRequestCallback() {
             @Override
             public void a(Object response) {
-                LogsUtil.a("AMAZON-ALEXA", "alexaLogOut success");
-                WAApplication.a.b(getActivity(), false, null);
+                LogsUtil.log("AMAZON-ALEXA", "alexaLogOut success");
+                WAApplication.instance.showProgressDialog(getActivity(), false, null);
 
                     if (uiHandler != null) {
                         uiHandler.post(new Runnable() {
@@ -349,10 +349,10 @@ public class FragAmazonVoice extends Fragment implements IInitView {
 
             @Override
             public void a(Exception error) {
-                LogsUtil.a("AMAZON-ALEXA", "AmazonVoice alexaLogOut onFailure ");
+                LogsUtil.log("AMAZON-ALEXA", "AmazonVoice alexaLogOut onFailure ");
                 // On failure the error message is shown and the waiting dialog is hidden.
-                WAApplication.a.a(getActivity(), true, "Code = -1004");
-                WAApplication.a.b(getActivity(), false, null);
+                WAApplication.instance.showToast(getActivity(), true, "Code = -1004");
+                WAApplication.instance.showProgressDialog(getActivity(), false, null);
             }
         });
         }
@@ -377,13 +377,13 @@ public class FragAmazonVoice extends Fragment implements IInitView {
         }
 
         Drawable drawable1 = resources.getDrawable(R.drawable.sourcemanage_alexa_speak_bg);
-        Drawable drawable2 = SkinResourcesUtils.a(WAApplication.a, drawable1, s1);
+        Drawable drawable2 = SkinResourcesUtils.a(WAApplication.instance, drawable1, s1);
         if (drawable2 != null) {
             speakIcon.setImageDrawable(drawable2);
         }
 
         drawable1 = resources.getDrawable(R.drawable.sourcemanage_alexa_speak_microphone);
-        drawable2 = SkinResourcesUtils.a(WAApplication.a, drawable1, s2);
+        drawable2 = SkinResourcesUtils.a(WAApplication.instance, drawable1, s2);
         if (drawable2 != null) {
             microphoneIcon.setImageDrawable(drawable2);
         }
@@ -517,7 +517,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                     // Disables the pager's horizontal swiping while a button is held. ACTION_UP
                     // sets it back to true.
                     RUDY_ViewPagerCompat.bScrollLeftRight = false;
-                    LogsUtil.a("AMAZON-ALEXA", "ACTION_DOWN: " + System.currentTimeMillis());
+                    LogsUtil.log("AMAZON-ALEXA", "ACTION_DOWN: " + System.currentTimeMillis());
                     sendWaveStop(true);
                     if (hasActiveDevice()) {
                         switch (selectedPosition) {
@@ -552,20 +552,20 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                 // least once.
                                 allLineIn = flag;
                                 if(anyLineIn){
-                                    WAApplication.a.a(getActivity(), true,
-                                            SkinResourcesUtils.a("alexa_To_talk_to_me__please_unplug_the_audio_cable_"),
+                                    WAApplication.instance.showToast(getActivity(), true,
+                                            SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_To_talk_to_me__please_unplug_the_audio_cable_"),
                                             17);
                                 }
                             }
                             sender.a(soundBoxes);
-                            LogsUtil.a("AMAZON-ALEXA", "sendType: " + selectedPosition);
+                            LogsUtil.log("AMAZON-ALEXA", "sendType: " + selectedPosition);
                             sender.a(selectedPosition);
                             // All three outcomes set deviceAcquired, so ACTION_UP treats the
                             // gesture as answered. Only the FREE outcome starts the recorder. Busy
                             // and no-memory call sender.c() instead.
                             sender.a(new ISocketStatusCallback() {
                                 public void a(SoundBoxManage sbm) {
-                                    LogsUtil.a("AMAZON-ALEXA", "onFree record");
+                                    LogsUtil.log("AMAZON-ALEXA", "onFree record");
                                     deviceAcquired = true;
                                     updateDeviceStatus(sbm);
                                     // The recorder is configured with the send type, this fragment
@@ -586,7 +586,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                 }
 
                                 public void b(SoundBoxManage sbm) {
-                                    LogsUtil.a("AMAZON-ALEXA", " onBusy...");
+                                    LogsUtil.log("AMAZON-ALEXA", " onBusy...");
                                     deviceAcquired = true;
                                     updateDeviceStatus(sbm);
                                     uiHandler.sendEmptyMessage(1);
@@ -594,7 +594,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                 }
 
                                 public void c(SoundBoxManage sbm) {
-                                    LogsUtil.a("AMAZON-ALEXA", " onNoMemory...");
+                                    LogsUtil.log("AMAZON-ALEXA", " onNoMemory...");
                                     deviceAcquired = true;
                                     updateDeviceStatus(sbm);
                                     uiHandler.sendEmptyMessage(1);
@@ -632,7 +632,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                 break;
                 case MotionEvent.ACTION_UP: {
                     RUDY_ViewPagerCompat.bScrollLeftRight = true;
-                    LogsUtil.a("AMAZON-ALEXA", "updateTimeUI ACTION_UP...");
+                    LogsUtil.log("AMAZON-ALEXA", "updateTimeUI ACTION_UP...");
                     // Read before any reset below. released turns false on ACTION_DOWN only when a
                     // device is active, and it turns true again if the gesture was cancelled or
                     // dragged out. deviceAcquired is set by any of the three socket callbacks.
@@ -658,7 +658,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                             // gives 1010, which is sent. Only the first button (position 0)
                             // applies this minimum.
                             if (30000 - remainingMillis <= 1000) {
-                                LogsUtil.a("AMAZON-ALEXA", "updateTimeUI AudioInfoItem.count_down_time - mRecordTimeCount <= AudioInfoItem.count_pre_time...");
+                                LogsUtil.log("AMAZON-ALEXA", "updateTimeUI AudioInfoItem.count_down_time - mRecordTimeCount <= AudioInfoItem.count_pre_time...");
                                 recorder.a(recording);
                                 recorder.d();
                                 uiHandler.postDelayed(new Runnable() {
@@ -684,16 +684,16 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                 // a recording too short to send ends the gesture here
                                 break;
                             } else {
-                                LogsUtil.a("AMAZON-ALEXA", "updateTimeUI Message Sent...");
+                                LogsUtil.log("AMAZON-ALEXA", "updateTimeUI Message Sent...");
                                 sendVolumeMessage(0);
                                 sendWaveStop(false);
-                                sendStatusText(SkinResourcesUtils.a("alexa_Send_success"));
+                                sendStatusText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Send_success"));
                             }
                         } else {
-                            LogsUtil.a("AMAZON-ALEXA", "updateTimeUI Message Sent...");
+                            LogsUtil.log("AMAZON-ALEXA", "updateTimeUI Message Sent...");
                             sendVolumeMessage(0);
                             sendWaveStop(false);
-                            sendStatusText(SkinResourcesUtils.a("alexa_Send_success"));
+                            sendStatusText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Send_success"));
                         }
                     }
                     released = true;
@@ -744,7 +744,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                             countDown.cancel();
                             countDown = null;
                         }
-                        sendStatusText(SkinResourcesUtils.a("alexa_Cancel"));
+                        sendStatusText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Cancel"));
                         recorder.a(recording);
                         recorder.d();
                         try {
@@ -777,7 +777,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                         // Shows the cancel text only if the press had actually started a
                         // recording.
                         if (!released) {
-                            sendStatusText(SkinResourcesUtils.a("alexa_Cancel"));
+                            sendStatusText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Cancel"));
                         }
                         released = true;
                         recorder.a(recording);
@@ -826,15 +826,15 @@ public class FragAmazonVoice extends Fragment implements IInitView {
         if(hintText !=null)
         {
             hintText.setTextColor(GlobalUIConfig.p);
-            hintText.setText(SkinResourcesUtils.a("alexa_Press_and_hold_the_Alexa_icon_to_say_a_command__Release_the_button_once_you_have_finished_spea"));
+            hintText.setText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Press_and_hold_the_Alexa_icon_to_say_a_command__Release_the_button_once_you_have_finished_spea"));
         }
-        Drawable _173024Bk = WAApplication.a.getResources().getDrawable(R.drawable.alexa_button1);
+        Drawable _173024Bk = WAApplication.instance.getResources().getDrawable(R.drawable.alexa_button1);
         _173024Bk = SkinResourcesUtils.a(_173024Bk);
         _173024Bk = SkinResourcesUtils.a(_173024Bk, SkinResourcesUtils.a(GlobalUIConfig.m, GlobalUIConfig.n));
         if(prevButton !=null)
             prevButton.setBackground(_173024Bk);
 
-        Drawable btnBkNew  = WAApplication.a.getResources().getDrawable(R.drawable.alexa_button2);
+        Drawable btnBkNew  = WAApplication.instance.getResources().getDrawable(R.drawable.alexa_button2);
         btnBkNew = SkinResourcesUtils.a(btnBkNew);
         btnBkNew = SkinResourcesUtils.a(btnBkNew, SkinResourcesUtils.a(GlobalUIConfig.m, GlobalUIConfig.n));
         if(nextButton!=null && btnBkNew != null)
@@ -921,10 +921,10 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             final MessageDialog dialog = new MessageDialog(getActivity(), R.style.CustomDialog);
 
             dialog.show();
-            dialog.a(SkinResourcesUtils.a(WAApplication.a, 0, "audiopro_upload_failure_data"));
-            dialog.b(SkinResourcesUtils.a(WAApplication.a, 0, "audiopro_please_check_that_microphone_permissions_is_allowed_on_your_phone"));
+            dialog.a(SkinResourcesUtils.getString(WAApplication.instance, 0, "audiopro_upload_failure_data"));
+            dialog.b(SkinResourcesUtils.getString(WAApplication.instance, 0, "audiopro_please_check_that_microphone_permissions_is_allowed_on_your_phone"));
 
-            dialog.a(SkinResourcesUtils.a(WAApplication.a, 0, "audiopro_i_got_it"), GlobalUIConfig.a);
+            dialog.a(SkinResourcesUtils.getString(WAApplication.instance, 0, "audiopro_i_got_it"), GlobalUIConfig.a);
             dialog.a(false);
             // Touching outside does not close the dialog, so the button's listener dismisses it.
             dialog.setCanceledOnTouchOutside(false);
@@ -1088,7 +1088,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlexaStatusMessage(AlexaStatusMessage msg) {
-        LogsUtil.a("AMAZON-ALEXA", msg.a());
+        LogsUtil.log("AMAZON-ALEXA", msg.a());
 
         if (getActivity() == null) {
             return;
@@ -1151,7 +1151,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             // The success text appears only if the finger is still down at 30 s. stopRecording is
             // posted to the main handler in every case.
             if (recording) {
-                sendStatusText(SkinResourcesUtils.a("alexa_Send_success"));
+                sendStatusText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Send_success"));
             }
             uiHandler.post(new Runnable() {
                 @Override
@@ -1172,7 +1172,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
 
 		        remainingMillis = millisUntilFinished;
                 // Whole seconds are truncated. Example: 29500 ms remaining shows 29.
-                String textRem = String.format( SkinResourcesUtils.a("alexa_Listening_____seconds_remaining"), millisUntilFinished/1000 );
+                String textRem = String.format( SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Listening_____seconds_remaining"), millisUntilFinished/1000 );
                 sendStatusText(textRem);
 
         }

@@ -1,0 +1,5 @@
+package com.galsaza.model.menuslide;
+
+public enum MessageMenuType {
+    TYPE_FRAGMENT_HIDE
+}

@@ -1,0 +1,13 @@
+package com.skin;
+
+import android.widget.TextView;
+
+public class FontUtil {
+
+    /** Sets the text; the style argument keeps the view's own font. */
+    public static void a(TextView view, String text, int style) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+}
