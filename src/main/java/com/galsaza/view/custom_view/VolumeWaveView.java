@@ -1,24 +1,70 @@
 package com.galsaza.view.custom_view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A wave that follows the microphone's volume. (skeleton)
+ * A wave that follows the microphone's volume: its height is the volume (0..100) of half the
+ * view's height, at least a tenth of it, drawn in the paint colour. While its idle motion runs,
+ * the wave moves along.
  */
 public class VolumeWaveView extends View {
 
+    private final Paint a = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path b = new Path();
+    /** volume */
+    private int c = 0;
+    /** the wave's phase */
+    private float d = 0;
+
+    private final Runnable e = new Runnable() {
+        @Override
+        public void run() {
+            d += 0.3f;
+            invalidate();
+            postDelayed(this, 40);
+        }
+    };
+
     public VolumeWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        a.setStyle(Paint.Style.STROKE);
+        a.setStrokeWidth(3);
     }
 
     public void setPaintColor(int colour) {
+        a.setColor(colour);
+        invalidate();
     }
 
     public void setVolume(int volume) {
+        c = volume;
+        invalidate();
     }
 
+    /** Stops (true) or runs (false) the idle motion. */
     public void updateAnim(boolean stop) {
+        removeCallbacks(e);
+        if (!stop) {
+            post(e);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int w = getWidth();
+        float mid = getHeight() / 2f;
+        float height = mid * Math.max(c, 10) / 100f;
+        b.reset();
+        b.moveTo(0, mid);
+        for (int x = 0; x <= w; x += 4) {
+            b.lineTo(x, mid + height * (float) Math.sin(x * 4 * Math.PI / Math.max(w, 1) + d));
+        }
+        canvas.drawPath(b, a);
     }
 }
