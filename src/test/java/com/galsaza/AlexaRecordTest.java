@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.galsaza.model.alexa.AlexaStatusMessage;
 import com.galsaza.standin.SpeakerStandIn;
 import com.galsaza.view.pagesmsccontent.MusicContentPagersActivity;
-import com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio.IHeartRadioMyStations;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -76,10 +74,7 @@ public class AlexaRecordTest {
         if (microphone) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         }
-        activity = Robolectric.buildActivity(MusicContentPagersActivity.class).setup().get();
-        AppTestSupport.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof IHeartRadioMyStations);
-        shadowOf(activity).clickMenuItem(MusicContentPagersActivity.MENU_ALEXA);
-        AppTestSupport.until(() -> activity.findViewById(R.id.btnlayout1) != null);
+        activity = AppTestSupport.openAlexaPage();
     }
 
     private void touch(int button, int action, float x, float y) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.galsaza.app.WAApplication;
 import com.galsaza.standin.SpeakerStandIn;
@@ -44,18 +42,6 @@ public class AlexaSignOutSettingsBackTest {
         speaker.stop();
     }
 
-    private static Fragment page(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
-    }
-
-    private MusicContentPagersActivity openAlexaPage() throws Exception {
-        final MusicContentPagersActivity activity = Robolectric.buildActivity(MusicContentPagersActivity.class).setup().get();
-        AppTestSupport.until(() -> page(activity) instanceof IHeartRadioMyStations);
-        shadowOf(activity).clickMenuItem(MusicContentPagersActivity.MENU_ALEXA);
-        AppTestSupport.until(() -> page(activity) instanceof FragAmazonVoice);
-        return activity;
-    }
-
     private static void confirmSignOut(MusicContentPagersActivity activity) {
         activity.findViewById(R.id.vbtn_prev).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
@@ -63,24 +49,24 @@ public class AlexaSignOutSettingsBackTest {
 
     @Test
     public void signOutConfirmedShowsTheReadyPage() throws Exception {
-        final MusicContentPagersActivity activity = openAlexaPage();
+        final MusicContentPagersActivity activity = AppTestSupport.openAlexaPage();
         confirmSignOut(activity);
-        AppTestSupport.until(() -> page(activity) instanceof FragAmazonAlexaReadyInfo);
+        AppTestSupport.until(() -> AppTestSupport.page(activity) instanceof FragAmazonAlexaReadyInfo);
         assertTrue(speaker.alexaSignedOut);
     }
 
     @Test
     public void signOutWithTheSpeakerGoneToastsTheFailureAndStays() throws Exception {
-        final MusicContentPagersActivity activity = openAlexaPage();
+        final MusicContentPagersActivity activity = AppTestSupport.openAlexaPage();
         speaker.stop();
         confirmSignOut(activity);
         AppTestSupport.until(() -> "Code = -1004".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(page(activity) instanceof FragAmazonVoice);
+        assertTrue(AppTestSupport.page(activity) instanceof FragAmazonVoice);
     }
 
     @Test
     public void settingsIconOpensTheSettingsOfTheSpeaker() throws Exception {
-        MusicContentPagersActivity activity = openAlexaPage();
+        MusicContentPagersActivity activity = AppTestSupport.openAlexaPage();
         activity.findViewById(R.id.alexa_setting).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlexaSettingsActivity.class.getName(), started.getComponent().getClassName());
@@ -89,21 +75,21 @@ public class AlexaSignOutSettingsBackTest {
 
     @Test
     public void backReturnsToMyStations() throws Exception {
-        final MusicContentPagersActivity activity = openAlexaPage();
+        final MusicContentPagersActivity activity = AppTestSupport.openAlexaPage();
         activity.findViewById(R.id.vbtn_next).performClick();
-        AppTestSupport.until(() -> page(activity) instanceof IHeartRadioMyStations);
+        AppTestSupport.until(() -> AppTestSupport.page(activity) instanceof IHeartRadioMyStations);
     }
 
     @Test
     public void backInLinkModeSwitchesNetworkOrFinishes() throws Exception {
         final LinkDeviceAddActivity linking = Robolectric.buildActivity(LinkDeviceAddActivity.class).setup().get();
-        AppTestSupport.until(() -> page(linking) instanceof FragAmazonVoice);
+        AppTestSupport.until(() -> AppTestSupport.page(linking) instanceof FragAmazonVoice);
         linking.findViewById(R.id.vbtn_next).performClick();
-        AppTestSupport.until(() -> page(linking) instanceof FragDirectSwitchNetwork_Android_O);
+        AppTestSupport.until(() -> AppTestSupport.page(linking) instanceof FragDirectSwitchNetwork_Android_O);
         assertFalse(linking.isFinishing());
 
         final LinkDeviceAddActivity linked = Robolectric.buildActivity(LinkDeviceAddActivity.class).setup().get();
-        AppTestSupport.until(() -> page(linked) instanceof FragAmazonVoice);
+        AppTestSupport.until(() -> AppTestSupport.page(linked) instanceof FragAmazonVoice);
         WAApplication.instance.l = true;
         linked.findViewById(R.id.vbtn_next).performClick();
         assertTrue(linked.isFinishing());

@@ -3,9 +3,15 @@ package com.galsaza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.galsaza.standin.SpeakerStandIn;
+import com.galsaza.view.pagesmsccontent.MusicContentPagersActivity;
+import com.galsaza.view.pagesmsccontent.amazon.FragAmazonVoice;
+import com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio.IHeartRadioMyStations;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -39,5 +45,19 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The page shown in the content container. */
+    public static Fragment page(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
+    }
+
+    /** The launcher (My Stations), then its menu's Alexa page. */
+    public static MusicContentPagersActivity openAlexaPage() throws Exception {
+        final MusicContentPagersActivity activity = Robolectric.buildActivity(MusicContentPagersActivity.class).setup().get();
+        until(() -> page(activity) instanceof IHeartRadioMyStations);
+        shadowOf(activity).clickMenuItem(MusicContentPagersActivity.MENU_ALEXA);
+        until(() -> page(activity) instanceof FragAmazonVoice);
+        return activity;
     }
 }
