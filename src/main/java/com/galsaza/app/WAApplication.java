@@ -14,6 +14,8 @@ import com.galsaza.utils.okhttp.OkHttpRequest;
 
 import org.json.JSONObject;
 
+import java.util.Observable;
+
 import config.GlobalConstant;
 
 public class WAApplication extends Application {
@@ -27,6 +29,17 @@ public class WAApplication extends Application {
     public DeviceItem currentDevice = null;
 
     private ProgressDialog progressDialog = null;
+
+    /** The app's one menu-message Observable; pages observe it while they exist. */
+    public final MenuMessages menuMessages = new MenuMessages();
+
+    /** Hands a message (a MessageMenuObject) to every observer. */
+    public static class MenuMessages extends Observable {
+        public void post(Object message) {
+            setChanged();
+            notifyObservers(message);
+        }
+    }
 
     @Override
     public void onCreate() {

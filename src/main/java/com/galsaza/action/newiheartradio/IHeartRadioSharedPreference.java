@@ -1,11 +1,15 @@
 package com.galsaza.action.newiheartradio;
 
+import com.galsaza.app.WAApplication;
 import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem;
 
 /**
- * The iHeartRadio account as the login stored it. (skeleton)
+ * The iHeartRadio account as the login stored it: SharedPreferences PREFS, key ACCOUNT_TYPE.
  */
 public class IHeartRadioSharedPreference {
+
+    public static final String PREFS = "iheartradio_user";
+    public static final String ACCOUNT_TYPE = "accountType";
 
     private static final IHeartRadioSharedPreference instance = new IHeartRadioSharedPreference();
 
@@ -13,7 +17,14 @@ public class IHeartRadioSharedPreference {
         return instance;
     }
 
+    /** The stored user info, or null when no login stored one. */
     public NIHeartRadioGetUserInfoItem getUserInfo() {
-        return null;
+        String accountType = WAApplication.instance.getSharedPreferences(PREFS, 0).getString(ACCOUNT_TYPE, null);
+        if (accountType == null) {
+            return null;
+        }
+        NIHeartRadioGetUserInfoItem item = new NIHeartRadioGetUserInfoItem();
+        item.accountType = accountType;
+        return item;
     }
 }

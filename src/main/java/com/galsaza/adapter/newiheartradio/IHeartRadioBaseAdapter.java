@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * Base of the iHeartRadio lists: row clicks hand (position, the adapter's list) on. (skeleton)
+ * Base of the iHeartRadio lists: row clicks hand (position, the adapter's list) on to the listeners.
  */
 public abstract class IHeartRadioBaseAdapter extends BaseAdapter {
 

@@ -1,5 +1,8 @@
 package com.galsaza.model.newiheartradio.model;
 
+/**
+ * A podcast: its id, title and image.
+ */
 public class PodcastRadio {
 
     public String id;
