@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.galsaza.model.alexa.AlexaStatusMessage;
 import com.galsaza.standin.SpeakerStandIn;
+import com.galsaza.view.dlg.MessageDialog;
 import com.galsaza.view.pagesmsccontent.MusicContentPagersActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -204,7 +205,7 @@ public class AlexaRecordTest {
     public void refusedMicrophoneShowsTheUploadFailureDialogUntilIGotIt() throws Exception {
         open("WIFI", false);
         touch(R.id.btnlayout1, MotionEvent.ACTION_DOWN, 60, 60);
-        AppTestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Please check that microphone permissions is allowed on your phone.",
                 ((TextView) dialog.findViewById(R.id.dlg_message)).getText().toString());
