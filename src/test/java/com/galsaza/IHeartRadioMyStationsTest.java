@@ -161,13 +161,13 @@ public class IHeartRadioMyStationsTest {
         tap(1, 0);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_title);
         assertEquals("Subscription required", title.getText().toString());
-        RuntimeEnvironment.getApplication().getSharedPreferences(IHeartRadioSharedPreference.PREFS, 0).edit().clear().commit();
 
         tap(0, 0);
         AppTestSupport.until(() -> speaker.played.size() == 1);
         tap(0, 0);
         Thread.sleep(300);
         assertEquals(Arrays.asList("https://api2.iheart.com/api/v2/content/liveStations/101"), speaker.played);
+        RuntimeEnvironment.getApplication().getSharedPreferences(IHeartRadioSharedPreference.PREFS, 0).edit().clear().commit();
 
         tap(2, 0);
         AppTestSupport.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof IHeartRadioPodcastDetail);

@@ -524,14 +524,14 @@ public class IHeartRadioMyStations extends IHeartRadioBase {
             return;
         }
 
-        // When accountType is "0", only items whose upper-cased stationType contains "LIVE" get
+        // When accountType is "0", only items whose upper-cased stationType contains "LR" (live) get
         // past this check; all others get the subscription prompt. When there is no stored user
         // info, the check is skipped.
         NIHeartRadioGetUserInfoItem userInfoItem = IHeartRadioSharedPreference.getInstance().getUserInfo();
         if (userInfoItem != null) {
             if (userInfoItem.accountType.equals("0")) {
 
-                if (!item.stationType.toUpperCase().contains("LIVE")) {
+                if (!item.stationType.toUpperCase().contains("LR")) {
                     showSubscriptionPrompt();
                     return;
                 }
@@ -627,7 +627,7 @@ public class IHeartRadioMyStations extends IHeartRadioBase {
         if (userInfoItem != null) {
             if (userInfoItem.accountType.equals("0")) {
 
-                if (!item.stationType.toUpperCase().contains("LIVE")) {
+                if (!item.stationType.toUpperCase().contains("LR")) {
                     showSubscriptionPrompt();
                     return;
                 }
