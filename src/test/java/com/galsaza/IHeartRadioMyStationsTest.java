@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import config.GlobalConstant;
 
@@ -169,8 +171,16 @@ public class IHeartRadioMyStationsTest {
         assertEquals(Arrays.asList("https://api2.iheart.com/api/v2/content/liveStations/101"), speaker.played);
         RuntimeEnvironment.getApplication().getSharedPreferences(IHeartRadioSharedPreference.PREFS, 0).edit().clear().commit();
 
+        final AtomicBoolean redrawn = new AtomicBoolean();
+        list().getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn.set(true);
+            }
+        });
         tap(2, 0);
         AppTestSupport.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof IHeartRadioPodcastDetail);
+        assertTrue(redrawn.get());
         assertEquals("Pod Show", ((TextView) activity.getSupportFragmentManager().findFragmentById(R.id.content_container).getView()).getText().toString());
     }
 
