@@ -1,7 +1,12 @@
 package com.galsaza;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.galsaza.standin.SpeakerStandIn;
@@ -12,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -29,9 +35,14 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherOpensMyStationsAndItsMenuTheAlexaPageOfTheSpeaker() throws Exception {
+    public void launcherOpensMyStationsAndItsMenuTheAlexaPageOfTheSpeakerWhichAsksForTheMicrophone() throws Exception {
         MusicContentPagersActivity activity = AppTestSupport.openAlexaPage();
         TextView name = activity.findViewById(R.id.device_name);
         assertEquals("Kitchen Speaker", name.getText().toString());
+
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, asked);
+        activity.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowLog.getLogsForTag("AMAZON-ALEXA").stream().anyMatch(l -> l.msg.equals("Permission Granted ")));
     }
 }
