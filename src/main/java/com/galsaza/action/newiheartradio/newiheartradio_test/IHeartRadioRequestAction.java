@@ -56,65 +56,20 @@ public class IHeartRadioRequestAction {
         abstract void failed(Throwable error);
     }
 
-    public static void getFavoriteStations(final String uuid, int limit, int offset, boolean cacheAllowed, final IHeartRadioListener listener) {
+    public static void getFavoriteStations(String uuid, int limit, int offset, boolean cacheAllowed, IHeartRadioListener listener) {
         if (cacheAllowed && favorites.containsKey(uuid)) {
             listener.onSuccess(favorites.get(uuid), true);
             return;
         }
-        call(request("/favorites?limit=" + limit + "&offset=" + offset).build(), new Answer() {
-            @Override
-            Object read(String body) throws JSONException {
-                return readFavorites(body);
-            }
-
-            @Override
-            void done(Object result) {
-                favorites.put(uuid, (List<FavoriteItem>) result);
-                listener.onSuccess((List) result, false);
-            }
-
-            @Override
-            void failed(Throwable error) {
-                listener.onFailure(error);
-            }
-        });
+        list(request("/favorites?limit=" + limit + "&offset=" + offset).build(), false, favorites, uuid, listener);
     }
 
-    public static void getRecentStations(final String uuid, boolean cacheAllowed, final IHeartRadioListener listener) {
+    public static void getRecentStations(String uuid, boolean cacheAllowed, IHeartRadioListener listener) {
         if (cacheAllowed && recents.containsKey(uuid)) {
             listener.onSuccess(recents.get(uuid), true);
             return;
         }
-        call(request("/recents").build(), new Answer() {
-            @Override
-            Object read(String body) throws JSONException {
-                JSONArray array = new JSONArray(body);
-                List<RecentItem> list = new ArrayList<RecentItem>();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject json = array.getJSONObject(i);
-                    RecentItem item = new RecentItem();
-                    item.stationType = json.optString("stationType");
-                    item.stationId = json.optString("stationId");
-                    item.contentId = json.optString("contentId");
-                    item.name = json.optString("name");
-                    item.description = json.optString("description");
-                    item.seedType = json.optString("seedType");
-                    list.add(item);
-                }
-                return list;
-            }
-
-            @Override
-            void done(Object result) {
-                recents.put(uuid, (List<RecentItem>) result);
-                listener.onSuccess((List) result, false);
-            }
-
-            @Override
-            void failed(Throwable error) {
-                listener.onFailure(error);
-            }
-        });
+        list(request("/recents").build(), true, recents, uuid, listener);
     }
 
     public static List<FavoriteItem> getCachedFavorites(String uuid) {
@@ -165,15 +120,23 @@ public class IHeartRadioRequestAction {
         change(request("/favorites/" + type + "/" + id).delete().build(), listener);
     }
 
-    private static void change(Request request, final IHeartRadioListener listener) {
+    private static void change(Request request, IHeartRadioListener listener) {
+        list(request, false, null, null, listener);
+    }
+
+    /** Asks for a list of favorites (or recents) and, with a cache, keeps the answer in it under uuid. */
+    private static void list(Request request, final boolean recent, final Map cache, final String uuid, final IHeartRadioListener listener) {
         call(request, new Answer() {
             @Override
             Object read(String body) throws JSONException {
-                return readFavorites(body);
+                return recent ? readRecents(body) : readFavorites(body);
             }
 
             @Override
             void done(Object result) {
+                if (cache != null) {
+                    cache.put(uuid, result);
+                }
                 listener.onSuccess((List) result, false);
             }
 
@@ -232,6 +195,23 @@ public class IHeartRadioRequestAction {
             item.trackId = json.optString("trackId");
             item.moodId = json.optString("moodId");
             item.podcastId = json.optString("podcastId");
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static List<RecentItem> readRecents(String body) throws JSONException {
+        JSONArray array = new JSONArray(body);
+        List<RecentItem> list = new ArrayList<RecentItem>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            RecentItem item = new RecentItem();
+            item.stationType = json.optString("stationType");
+            item.stationId = json.optString("stationId");
+            item.contentId = json.optString("contentId");
+            item.name = json.optString("name");
+            item.description = json.optString("description");
+            item.seedType = json.optString("seedType");
             list.add(item);
         }
         return list;
