@@ -13,7 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galsaza.model.DeviceProperty;
 import com.galsaza.model.alexa.AlexaStatusMessage;
+import com.galsaza.service.WAUpnpDeviceManager;
 import com.galsaza.standin.SpeakerStandIn;
 import com.galsaza.view.dlg.MessageDialog;
 import com.galsaza.view.pagesmsccontent.MusicContentPagersActivity;
@@ -159,6 +161,28 @@ public class AlexaRecordTest {
         assertEquals("", status());
         Thread.sleep(200);
         assertEquals(0, speaker.received[0]);
+
+        hold(R.id.btnlayout1);
+        touch(R.id.btnlayout1, MotionEvent.ACTION_UP, 60, 60);
+        assertUnansweredHoldClaimsNoSuccess();
+    }
+
+    @Test
+    public void alexaButtonCancelledThenHeldWithTheSpeakerGoneClaimsNoSuccess() throws Exception {
+        open("WIFI", true);
+        hold(R.id.btnlayout1);
+        touch(R.id.btnlayout1, MotionEvent.ACTION_CANCEL, 60, 60);
+        assertUnansweredHoldClaimsNoSuccess();
+    }
+
+    /** After a gesture that ended early: a long hold that the stopped speaker never answers shows no success. */
+    private void assertUnansweredHoldClaimsNoSuccess() throws Exception {
+        speaker.stop();
+        touch(R.id.btnlayout1, MotionEvent.ACTION_DOWN, 60, 60);
+        idleFor(2500);
+        touch(R.id.btnlayout1, MotionEvent.ACTION_UP, 60, 60);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("Send success", status());
     }
 
     @Test
@@ -199,6 +223,13 @@ public class AlexaRecordTest {
         assertEquals("", status());
         Thread.sleep(300);
         assertEquals(0, speaker.received[1]);
+
+        // the cable unplugged: the next press talks without the warning
+        WAUpnpDeviceManager.a().d("uuid-1").g = new DeviceProperty("WIFI");
+        ShadowToast.reset();
+        hold(R.id.btnlayout2);
+        assertEquals(0, ShadowToast.shownToastCount());
+        touch(R.id.btnlayout2, MotionEvent.ACTION_UP, 60, 60);
     }
 
     @Test

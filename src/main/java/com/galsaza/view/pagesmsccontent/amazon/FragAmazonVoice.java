@@ -537,6 +537,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                         if (sender != null) {
                             if (selectedPosition == 1) {
                                 boolean flag = true;
+                                anyLineIn = false;
                                 for(int i = 0; i < soundBoxes.size(); i++) {
                                     SoundBoxManage item = soundBoxes.get(i);
                                     DeviceItem deviceItem = WAUpnpDeviceManager.a().d(item.c);
@@ -682,6 +683,8 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                     e.printStackTrace();
                                 }
                                 // a recording too short to send ends the gesture here
+                                released = true;
+                                deviceAcquired = false;
                                 break;
                             } else {
                                 LogsUtil.log("AMAZON-ALEXA", "updateTimeUI Message Sent...");
@@ -780,6 +783,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                             sendStatusText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Cancel"));
                         }
                         released = true;
+                        deviceAcquired = false;
                         recorder.a(recording);
                         recorder.d();
                         try {
