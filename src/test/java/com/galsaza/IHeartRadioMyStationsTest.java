@@ -171,6 +171,14 @@ public class IHeartRadioMyStationsTest {
         assertEquals(Arrays.asList("https://api2.iheart.com/api/v2/content/liveStations/101"), speaker.played);
         RuntimeEnvironment.getApplication().getSharedPreferences(IHeartRadioSharedPreference.PREFS, 0).edit().clear().commit();
 
+        // a favorite seeded by a track plays the station of that track
+        service.favorites.put(new JSONObject("{'stationType':'CR','stationId':'c3','seedType':'TRACK','artistId':'a1','trackId':'t1','name':'Track Fav'}".replace('\'', '"')));
+        activity.sendBroadcast(new Intent("iHeartRadio Favorite changed"));
+        waitRows(Arrays.asList("Live One|News", "Artist Radio|Rock", "Pod Show|Weekly", "Track Fav|Rock", "Live Two|Jazz", "Track Radio|Like t1"));
+        tap(3, 0);
+        AppTestSupport.until(() -> speaker.played.size() == 2);
+        assertEquals("https://api2.iheart.com/api/v1/radio/createStation/artistId/t1", speaker.played.get(1));
+
         final AtomicBoolean redrawn = new AtomicBoolean();
         list().getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override

@@ -669,9 +669,8 @@ public class IHeartRadioMyStations extends IHeartRadioBase {
             SourceItemBase source = new SourceItemBase();
             source.j = item.name;
             source.k = "iHeartRadio";
-            // The CR URL is always built from artistId, whatever the seed type that chose the id
-            // for isCurrentStation above.
-            source.l = String.format("https://api2.iheart.com/api/v1/radio/createStation/artistId/%s", item.artistId);
+            // The CR URL is built from the seed's id chosen for isCurrentStation above.
+            source.l = String.format("https://api2.iheart.com/api/v1/radio/createStation/artistId/%s", trackArtistID);
             source.r = true;
             source.n = "0";
             source.s = false;
@@ -851,11 +850,9 @@ public class IHeartRadioMyStations extends IHeartRadioBase {
                             break;
                         }
                     } else if(itemToCheck.seedType.toUpperCase().contains("TRACK")) {
-                        // Track seeds match when the checked trackId ends with the cached trackId,
-                        // so a checked "12345" also matches a cached "345". Artist and mood seeds
-                        // need equal ids. The cached item's seedType is not compared in this
-                        // method.
-                        if(itemToCheck.trackId.endsWith(existingItem.trackId)) {
+                        // Artist, track and mood seeds need equal ids. The cached item's seedType
+                        // is not compared in this method.
+                        if(itemToCheck.trackId.equals(existingItem.trackId)) {
                             found = true;
                             break;
                         }
@@ -924,8 +921,8 @@ public class IHeartRadioMyStations extends IHeartRadioBase {
                     } else if(itemToCheck.seedType.toUpperCase().contains("TRACK") && existingItem.seedType.toUpperCase().contains("TRACK")) {
                         // For recents the seed types of both items must agree. The id is always
                         // the recent contentId, compared with the cached artistId, trackId or
-                        // moodId, and track ids match by suffix as above.
-                        if(itemToCheck.contentId.endsWith(existingItem.trackId)) {
+                        // moodId.
+                        if(itemToCheck.contentId.equals(existingItem.trackId)) {
                             found = true;
                             break;
                         }
