@@ -8,7 +8,7 @@ import com.galsaza.app.WAApplication;
 public class GlobalConstant {
 
     /** true: pages take a solid background colour instead of the launch image */
-    public static boolean ae = false;
+    public static boolean solidBackground = false;
 
     public static final String SETTINGS = "settings";
     public static final String SPEAKER_HOST = "speaker_host";

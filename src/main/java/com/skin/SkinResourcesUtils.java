@@ -14,28 +14,28 @@ public class SkinResourcesUtils {
     }
 
     /** A copy of drawable tinted with colour; null for no drawable. */
-    public static Drawable a(Context context, Drawable drawable, int colour) {
+    public static Drawable tintedCopy(Context context, Drawable drawable, int colour) {
         if (drawable == null) {
             return null;
         }
-        Drawable copy = a(drawable.getConstantState().newDrawable(context.getResources()));
+        Drawable copy = wrap(drawable.getConstantState().newDrawable(context.getResources()));
         DrawableCompat.setTint(copy, colour);
         return copy;
     }
 
     /** A wrapped, mutable copy of drawable. */
-    public static Drawable a(Drawable drawable) {
+    public static Drawable wrap(Drawable drawable) {
         return drawable == null ? null : DrawableCompat.wrap(drawable.mutate());
     }
 
-    public static Drawable a(Drawable drawable, ColorStateList colours) {
+    public static Drawable tint(Drawable drawable, ColorStateList colours) {
         if (drawable != null) {
             DrawableCompat.setTintList(drawable, colours);
         }
         return drawable;
     }
 
-    public static ColorStateList a(int normal, int pressed) {
+    public static ColorStateList pressedColors(int normal, int pressed) {
         return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{pressed, normal});
     }
 }

@@ -117,7 +117,7 @@ public class AlexaRecordTest {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void on(AlexaStatusMessage msg) {
-            seen.add(msg.a() + (anim.getAnimation() != null ? " animating" : ""));
+            seen.add(msg.getStatus() + (anim.getAnimation() != null ? " animating" : ""));
         }
     }
 
@@ -225,7 +225,7 @@ public class AlexaRecordTest {
         assertEquals(0, speaker.received[1]);
 
         // the cable unplugged: the next press talks without the warning
-        WAUpnpDeviceManager.a().d("uuid-1").g = new DeviceProperty("WIFI");
+        WAUpnpDeviceManager.getInstance().getDevice("uuid-1").status = new DeviceProperty("WIFI");
         ShadowToast.reset();
         hold(R.id.btnlayout2);
         assertEquals(0, ShadowToast.shownToastCount());

@@ -90,7 +90,7 @@ public class AlexaSignOutSettingsBackTest {
 
         final LinkDeviceAddActivity linked = Robolectric.buildActivity(LinkDeviceAddActivity.class).setup().get();
         AppTestSupport.until(() -> AppTestSupport.page(linked) instanceof FragAmazonVoice);
-        WAApplication.instance.l = true;
+        WAApplication.instance.speakerJoined = true;
         linked.findViewById(R.id.vbtn_next).performClick();
         assertTrue(linked.isFinishing());
     }

@@ -50,7 +50,7 @@ public class LauncherScreen {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             System.out.println("== " + RuntimeEnvironment.getApplication().getString(com.galsaza.R.string.app_name)
-                    + " (speaker: " + (WAApplication.instance.currentDevice == null ? "none" : WAApplication.instance.currentDevice.j) + ")");
+                    + " (speaker: " + (WAApplication.instance.currentDevice == null ? "none" : WAApplication.instance.currentDevice.alias) + ")");
             print(activity.getWindow().getDecorView());
             System.out.println("== menu: " + activity.getString(com.galsaza.R.string.menu_alexa));
         } finally {

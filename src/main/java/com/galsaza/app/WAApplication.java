@@ -23,7 +23,7 @@ public class WAApplication extends Application {
     public static WAApplication instance;
 
     /** Link mode: the speaker has joined the network, so back leaves the link pages. */
-    public boolean l = false;
+    public boolean speakerJoined = false;
 
     /** The speaker the pages work on. */
     public DeviceItem currentDevice = null;
@@ -59,16 +59,16 @@ public class WAApplication extends Application {
         final String host = GlobalConstant.setting(GlobalConstant.SPEAKER_HOST);
         OkHttpRequest.get(GlobalConstant.speakerUrl(host, "/status"), new IOkHttpRequestCallback() {
             @Override
-            public void a(Object response) {
+            public void onSuccess(Object response) {
                 try {
                     JSONObject status = new JSONObject((String) response);
                     final DeviceItem item = new DeviceItem();
-                    item.a = host;
-                    item.h = status.getString("uuid");
-                    item.i = status.optString("name");
-                    item.j = status.optString("alias");
-                    item.g = new DeviceProperty(status.optString("mode"));
-                    WAUpnpDeviceManager.a().a(item);
+                    item.ip = host;
+                    item.uuid = status.getString("uuid");
+                    item.name = status.optString("name");
+                    item.alias = status.optString("alias");
+                    item.status = new DeviceProperty(status.optString("mode"));
+                    WAUpnpDeviceManager.getInstance().addDevice(item);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -77,12 +77,12 @@ public class WAApplication extends Application {
                         }
                     });
                 } catch (Exception e) {
-                    a(e);
+                    onFailure(e);
                 }
             }
 
             @Override
-            public void a(Exception error) {
+            public void onFailure(Exception error) {
                 LogsUtil.log("START", "speaker " + host + " did not answer: " + error);
                 showToast(activity, true, error.toString());
             }

@@ -5,14 +5,9 @@ package com.galsaza.model;
  */
 public class DeviceItem {
 
-    /** ip */
-    public String a;
-    /** status */
-    public DeviceProperty g;
-    /** uuid */
-    public String h;
-    /** name */
-    public String i;
-    /** alias */
-    public String j;
+    public String ip;
+    public DeviceProperty status;
+    public String uuid;
+    public String name;
+    public String alias;
 }

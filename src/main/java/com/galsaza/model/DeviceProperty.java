@@ -12,7 +12,7 @@ public class DeviceProperty {
     }
 
     /** The input mode, such as "WIFI" or "LINE-IN". */
-    public String p() {
+    public String getMode() {
         return mode;
     }
 }

@@ -27,17 +27,17 @@ public class MusicPushHelper {
     /** Asks the current speaker to play source.l; source is its current station from now on. */
     public static void pushMusic(final SourceItemBase source, List<AlbumInfo> albums, int index, Object... extras) {
         final DeviceItem device = WAApplication.instance.currentDevice;
-        String url = HttpUrl.get(GlobalConstant.speakerUrl(device.a, "/play")).newBuilder()
+        String url = HttpUrl.get(GlobalConstant.speakerUrl(device.ip, "/play")).newBuilder()
                 .addQueryParameter("url", source.l).build().toString();
-        currentSources.put(device.h, source);
+        currentSources.put(device.uuid, source);
         OkHttpRequest.get(url, new IOkHttpRequestCallback() {
             @Override
-            public void a(Object response) {
+            public void onSuccess(Object response) {
             }
 
             @Override
-            public void a(Exception error) {
-                LogsUtil.log("PUSH", "speaker " + device.a + " did not take " + source.l + ": " + error);
+            public void onFailure(Exception error) {
+                LogsUtil.log("PUSH", "speaker " + device.ip + " did not take " + source.l + ": " + error);
             }
         });
     }

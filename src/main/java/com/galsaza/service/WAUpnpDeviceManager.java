@@ -13,15 +13,15 @@ public class WAUpnpDeviceManager {
     private static final WAUpnpDeviceManager instance = new WAUpnpDeviceManager();
     private final Map<String, DeviceItem> devices = new ConcurrentHashMap<String, DeviceItem>();
 
-    public static WAUpnpDeviceManager a() {
+    public static WAUpnpDeviceManager getInstance() {
         return instance;
     }
 
-    public void a(DeviceItem item) {
-        devices.put(item.h, item);
+    public void addDevice(DeviceItem item) {
+        devices.put(item.uuid, item);
     }
 
-    public DeviceItem d(String uuid) {
+    public DeviceItem getDevice(String uuid) {
         return uuid == null ? null : devices.get(uuid);
     }
 }

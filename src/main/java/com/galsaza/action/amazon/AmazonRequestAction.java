@@ -9,7 +9,7 @@ import config.GlobalConstant;
 public class AmazonRequestAction {
 
     /** Signs the speaker out of Alexa. */
-    public static void b(DeviceItem device, IOkHttpRequestCallback callback) {
-        OkHttpRequest.get(GlobalConstant.speakerUrl(device.a, "/alexa/logout"), callback);
+    public static void alexaLogOut(DeviceItem device, IOkHttpRequestCallback callback) {
+        OkHttpRequest.get(GlobalConstant.speakerUrl(device.ip, "/alexa/logout"), callback);
     }
 }

@@ -7,14 +7,14 @@ public class AlexaStatusMessage {
 
     private final String status;
     /** the speaker's uuid */
-    public final String b;
+    public final String uuid;
 
     public AlexaStatusMessage(String status, String uuid) {
         this.status = status;
-        this.b = uuid;
+        this.uuid = uuid;
     }
 
-    public String a() {
+    public String getStatus() {
         return status;
     }
 }

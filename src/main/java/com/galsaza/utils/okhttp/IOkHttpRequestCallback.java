@@ -6,8 +6,8 @@ package com.galsaza.utils.okhttp;
 public interface IOkHttpRequestCallback {
 
     /** Success: the response body as a String. */
-    void a(Object response);
+    void onSuccess(Object response);
 
     /** The server could not be reached or answered with an HTTP error. */
-    void a(Exception error);
+    void onFailure(Exception error);
 }

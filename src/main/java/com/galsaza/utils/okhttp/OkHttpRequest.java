@@ -24,19 +24,19 @@ public class OkHttpRequest {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.a(e);
+                callback.onFailure(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        callback.a(new IOException("HTTP " + response.code() + " " + request.url()));
+                        callback.onFailure(new IOException("HTTP " + response.code() + " " + request.url()));
                     } else {
-                        callback.a((Object) body.string());
+                        callback.onSuccess(body.string());
                     }
                 } catch (IOException e) {
-                    callback.a(e);
+                    callback.onFailure(e);
                 }
             }
         });

@@ -30,7 +30,7 @@ public class AlarmMusicSelectActivity extends FragmentActivity implements IHeart
                 IHeartRadioMyStations myStations = new IHeartRadioMyStations();
                 myStations.setPageHost(AlarmMusicSelectActivity.this);
                 myStations.setAlarmMode(true);
-                FragTabUtils.a(AlarmMusicSelectActivity.this, R.id.content_container, myStations, false);
+                FragTabUtils.replace(AlarmMusicSelectActivity.this, R.id.content_container, myStations, false);
             }
         });
     }

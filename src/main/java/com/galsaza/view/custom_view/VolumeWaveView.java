@@ -14,17 +14,15 @@ import android.view.View;
  */
 public class VolumeWaveView extends View {
 
-    private final Paint a = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path b = new Path();
-    /** volume */
-    private int c = 0;
-    /** the wave's phase */
-    private float d = 0;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
+    private int volume = 0;
+    private float phase = 0;
 
-    private final Runnable e = new Runnable() {
+    private final Runnable idleMotion = new Runnable() {
         @Override
         public void run() {
-            d += 0.3f;
+            phase += 0.3f;
             invalidate();
             postDelayed(this, 40);
         }
@@ -32,25 +30,25 @@ public class VolumeWaveView extends View {
 
     public VolumeWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a.setStyle(Paint.Style.STROKE);
-        a.setStrokeWidth(3);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(3);
     }
 
     public void setPaintColor(int colour) {
-        a.setColor(colour);
+        paint.setColor(colour);
         invalidate();
     }
 
     public void setVolume(int volume) {
-        c = volume;
+        this.volume = volume;
         invalidate();
     }
 
     /** Stops (true) or runs (false) the idle motion. */
     public void updateAnim(boolean stop) {
-        removeCallbacks(e);
+        removeCallbacks(idleMotion);
         if (!stop) {
-            post(e);
+            post(idleMotion);
         }
     }
 
@@ -59,12 +57,12 @@ public class VolumeWaveView extends View {
         super.onDraw(canvas);
         int w = getWidth();
         float mid = getHeight() / 2f;
-        float height = mid * Math.max(c, 10) / 100f;
-        b.reset();
-        b.moveTo(0, mid);
+        float height = mid * Math.max(volume, 10) / 100f;
+        path.reset();
+        path.moveTo(0, mid);
         for (int x = 0; x <= w; x += 4) {
-            b.lineTo(x, mid + height * (float) Math.sin(x * 4 * Math.PI / Math.max(w, 1) + d));
+            path.lineTo(x, mid + height * (float) Math.sin(x * 4 * Math.PI / Math.max(w, 1) + phase));
         }
-        canvas.drawPath(b, a);
+        canvas.drawPath(path, paint);
     }
 }

@@ -14,11 +14,9 @@ import com.galsaza.R;
 public class MessageDialog extends Dialog {
 
     public interface MessageDlgClickListener {
-        /** cancel */
-        void a();
+        void onCancel();
 
-        /** confirm */
-        void b();
+        void onConfirm();
     }
 
     private final TextView title;
@@ -35,43 +33,43 @@ public class MessageDialog extends Dialog {
         confirm = (Button) findViewById(R.id.dlg_confirm);
     }
 
-    public void a(String text) {
+    public void setTitleText(String text) {
         title.setText(text);
     }
 
-    public void b(String text) {
+    public void setMessageText(String text) {
         message.setText(text);
     }
 
     /** The confirm button's text and colour. */
-    public void a(String text, int colour) {
+    public void setConfirmButton(String text, int colour) {
         confirm.setText(text);
         confirm.setTextColor(colour);
     }
 
     /** Shows or hides the cancel button. */
-    public void a(boolean showCancel) {
+    public void setCancelVisible(boolean showCancel) {
         cancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
     }
 
     /** Listener of the confirm button. */
-    public void a(View.OnClickListener listener) {
+    public void setConfirmListener(View.OnClickListener listener) {
         confirm.setOnClickListener(listener);
     }
 
     /** The cancel button's text, and the listener of both buttons. */
-    public void a(String cancelText, final MessageDlgClickListener listener) {
+    public void setCancelButton(String cancelText, final MessageDlgClickListener listener) {
         cancel.setText(cancelText);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.a();
+                listener.onCancel();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.b();
+                listener.onConfirm();
             }
         });
     }

@@ -1,16 +1,16 @@
 package com.galsaza.view.pageintercomview;
 
 /**
- * The speaker's answer to a send request; h of the SoundBoxManage holds the status line.
+ * The speaker's answer to a send request; the SoundBoxManage's status holds the status line.
  */
 public interface ISocketStatusCallback {
 
     /** FREE */
-    void a(SoundBoxManage sbm);
+    void onFree(SoundBoxManage sbm);
 
     /** BUSY */
-    void b(SoundBoxManage sbm);
+    void onBusy(SoundBoxManage sbm);
 
     /** NOMEMORY */
-    void c(SoundBoxManage sbm);
+    void onNoMemory(SoundBoxManage sbm);
 }

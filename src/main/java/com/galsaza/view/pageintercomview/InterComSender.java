@@ -27,58 +27,58 @@ public class InterComSender {
 
     private static final InterComSender instance = new InterComSender();
 
-    private List<SoundBoxManage> e = new ArrayList<SoundBoxManage>();
-    private int f = 0;
+    private List<SoundBoxManage> soundBoxes = new ArrayList<SoundBoxManage>();
+    private int sendType = 0;
     /** the send: each speaker that answered, with its connection */
-    private Map<SoundBoxManage, Socket> g = new HashMap<SoundBoxManage, Socket>();
-    /** the speakers of g that get the audio */
-    private List<SoundBoxManage> h = new ArrayList<SoundBoxManage>();
+    private Map<SoundBoxManage, Socket> connections = new HashMap<SoundBoxManage, Socket>();
+    /** the speakers of connections that get the audio */
+    private List<SoundBoxManage> streaming = new ArrayList<SoundBoxManage>();
 
-    public static InterComSender a() {
+    public static InterComSender getInstance() {
         return instance;
     }
 
-    public void a(List<SoundBoxManage> boxes) {
-        e = boxes;
+    public void setSoundBoxes(List<SoundBoxManage> boxes) {
+        soundBoxes = boxes;
     }
 
-    public void a(int sendType) {
-        f = sendType;
+    public void setSendType(int sendType) {
+        this.sendType = sendType;
     }
 
     /** Asks each selected speaker, each on a thread of its own; an unreachable one gets no callback. */
-    public synchronized void a(final ISocketStatusCallback callback) {
-        d();
-        final Map<SoundBoxManage, Socket> send = g;
-        final int type = f;
-        for (final SoundBoxManage sbm : e) {
-            if (!sbm.g) {
+    public synchronized void requestSend(final ISocketStatusCallback callback) {
+        cancelSend();
+        final Map<SoundBoxManage, Socket> send = connections;
+        final int type = sendType;
+        for (final SoundBoxManage sbm : soundBoxes) {
+            if (!sbm.selected) {
                 continue;
             }
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        Socket s = new Socket(sbm.b, Integer.parseInt(GlobalConstant.setting(GlobalConstant.SPEAKER_INTERCOM_PORT)));
+                        Socket s = new Socket(sbm.ip, Integer.parseInt(GlobalConstant.setting(GlobalConstant.SPEAKER_INTERCOM_PORT)));
                         s.getOutputStream().write((type + "\n").getBytes());
                         String status = line(s.getInputStream());
                         synchronized (InterComSender.this) {
-                            if (g != send || status == null) {
+                            if (connections != send || status == null) {
                                 s.close();
                                 return;
                             }
                             send.put(sbm, s);
                         }
-                        sbm.h = status;
+                        sbm.status = status;
                         if (status.contains("FREE")) {
-                            callback.a(sbm);
+                            callback.onFree(sbm);
                         } else if (status.contains("BUSY")) {
-                            callback.b(sbm);
+                            callback.onBusy(sbm);
                         } else if (status.contains("NOMEMORY")) {
-                            callback.c(sbm);
+                            callback.onNoMemory(sbm);
                         }
                     } catch (IOException ex) {
-                        LogsUtil.log("INTERCOM", "speaker " + sbm.b + " unreachable: " + ex);
+                        LogsUtil.log("INTERCOM", "speaker " + sbm.ip + " unreachable: " + ex);
                     }
                 }
             }.start();
@@ -86,31 +86,31 @@ public class InterComSender {
     }
 
     /** Starts streaming to a speaker that answered. */
-    public synchronized void a(SoundBoxManage sbm) {
-        if (g.containsKey(sbm)) {
-            h.add(sbm);
+    public synchronized void startSend(SoundBoxManage sbm) {
+        if (connections.containsKey(sbm)) {
+            streaming.add(sbm);
         }
     }
 
-    public synchronized void a(byte[] buf, int offset, int length) {
-        for (SoundBoxManage sbm : h) {
+    public synchronized void sendAudio(byte[] buf, int offset, int length) {
+        for (SoundBoxManage sbm : streaming) {
             try {
-                frame(g.get(sbm), buf, offset, length);
+                frame(connections.get(sbm), buf, offset, length);
             } catch (IOException ex) {
-                LogsUtil.log("INTERCOM", "speaker " + sbm.b + ": " + ex);
+                LogsUtil.log("INTERCOM", "speaker " + sbm.ip + ": " + ex);
             }
         }
     }
 
     /** Ends the send, then reads each speaker's answer lines until it closes. */
-    public void b() {
+    public void endSend() {
         Map<SoundBoxManage, Socket> send;
         List<SoundBoxManage> live;
         synchronized (this) {
-            send = g;
-            live = h;
-            g = new HashMap<SoundBoxManage, Socket>();
-            h = new ArrayList<SoundBoxManage>();
+            send = connections;
+            live = streaming;
+            connections = new HashMap<SoundBoxManage, Socket>();
+            streaming = new ArrayList<SoundBoxManage>();
         }
         for (Map.Entry<SoundBoxManage, Socket> it : send.entrySet()) {
             try (Socket s = it.getValue()) {
@@ -118,31 +118,31 @@ public class InterComSender {
                     frame(s, null, 0, 0);
                     for (String l = line(s.getInputStream()); l != null; l = line(s.getInputStream())) {
                         if (l.startsWith("AXX+VIS+")) {
-                            EventBus.getDefault().post(new AlexaStatusMessage(l, it.getKey().c));
+                            EventBus.getDefault().post(new AlexaStatusMessage(l, it.getKey().uuid));
                         }
                     }
                 }
             } catch (IOException ex) {
-                LogsUtil.log("INTERCOM", "speaker " + it.getKey().b + ": " + ex);
+                LogsUtil.log("INTERCOM", "speaker " + it.getKey().ip + ": " + ex);
             }
         }
     }
 
     /** Closes the send after BUSY or NOMEMORY. */
-    public void c() {
-        d();
+    public void closeSend() {
+        cancelSend();
     }
 
     /** Cancels the send: closes its connections without the end frame. */
-    public synchronized void d() {
-        for (Socket s : g.values()) {
+    public synchronized void cancelSend() {
+        for (Socket s : connections.values()) {
             try {
                 s.close();
             } catch (IOException ignored) {
             }
         }
-        g = new HashMap<SoundBoxManage, Socket>();
-        h = new ArrayList<SoundBoxManage>();
+        connections = new HashMap<SoundBoxManage, Socket>();
+        streaming = new ArrayList<SoundBoxManage>();
     }
 
     private static void frame(Socket s, byte[] buf, int offset, int length) throws IOException {

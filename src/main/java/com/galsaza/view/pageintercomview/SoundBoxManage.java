@@ -5,18 +5,14 @@ package com.galsaza.view.pageintercomview;
  */
 public class SoundBoxManage {
 
-    /** ip */
-    public String b;
-    /** uuid */
-    public String c;
-    /** name */
-    public String f;
-    /** selected */
-    public boolean g = false;
+    public String ip;
+    public String uuid;
+    public String name;
+    public boolean selected = false;
     /** the speaker's last status line; "" until it answers */
-    public String h = "";
+    public String status = "";
 
     public SoundBoxManage(String ip) {
-        b = ip;
+        this.ip = ip;
     }
 }

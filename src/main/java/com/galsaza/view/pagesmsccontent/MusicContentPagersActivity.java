@@ -32,7 +32,7 @@ public class MusicContentPagersActivity extends FragmentActivity implements IHea
             public void run() {
                 IHeartRadioMyStations myStations = new IHeartRadioMyStations();
                 myStations.setPageHost(MusicContentPagersActivity.this);
-                FragTabUtils.a(MusicContentPagersActivity.this, R.id.content_container, myStations, false);
+                FragTabUtils.replace(MusicContentPagersActivity.this, R.id.content_container, myStations, false);
             }
         });
     }
@@ -47,19 +47,19 @@ public class MusicContentPagersActivity extends FragmentActivity implements IHea
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_ALEXA && WAApplication.instance.currentDevice != null) {
             DataInfo info = new DataInfo();
-            info.a = R.id.content_container;
-            info.b = WAApplication.instance.currentDevice;
+            info.containerId = R.id.content_container;
+            info.deviceItem = WAApplication.instance.currentDevice;
             FragAmazonVoice voice = new FragAmazonVoice();
             voice.setDeviceInfo(info);
             voice.setNavType(1);
-            FragTabUtils.a(this, R.id.content_container, voice, true);
+            FragTabUtils.replace(this, R.id.content_container, voice, true);
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     /** Back one page; finishes when there is none. */
-    public void a(boolean animate) {
+    public void goBack(boolean animate) {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
             manager.popBackStack();
@@ -69,7 +69,7 @@ public class MusicContentPagersActivity extends FragmentActivity implements IHea
     }
 
     /** Closes the content pages back to the first. */
-    public void c(boolean animate) {
+    public void closePages(boolean animate) {
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 

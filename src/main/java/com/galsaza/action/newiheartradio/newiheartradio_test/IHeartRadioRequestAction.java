@@ -224,7 +224,7 @@ public class IHeartRadioRequestAction {
     private static void call(Request request, final Answer answer) {
         OkHttpRequest.send(request, new IOkHttpRequestCallback() {
             @Override
-            public void a(Object response) {
+            public void onSuccess(Object response) {
                 try {
                     final Object result = answer.read((String) response);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -234,12 +234,12 @@ public class IHeartRadioRequestAction {
                         }
                     });
                 } catch (JSONException e) {
-                    a(e);
+                    onFailure(e);
                 }
             }
 
             @Override
-            public void a(final Exception error) {
+            public void onFailure(final Exception error) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

@@ -7,8 +7,7 @@ import com.galsaza.model.DeviceItem;
  */
 public class DataInfo {
 
-    /** container id */
-    public int a;
+    public int containerId;
     /** the speaker */
-    public DeviceItem b;
+    public DeviceItem deviceItem;
 }

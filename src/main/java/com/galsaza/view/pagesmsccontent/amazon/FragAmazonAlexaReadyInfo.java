@@ -19,11 +19,11 @@ public class FragAmazonAlexaReadyInfo extends Fragment {
     private DataInfo deviceInfo = null;
     private boolean linkMode = false;
 
-    public void a(DataInfo info) {
+    public void setDeviceInfo(DataInfo info) {
         deviceInfo = info;
     }
 
-    public void b(boolean linkMode) {
+    public void setLinkMode(boolean linkMode) {
         this.linkMode = linkMode;
     }
 
@@ -31,7 +31,7 @@ public class FragAmazonAlexaReadyInfo extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(getActivity());
         view.setGravity(Gravity.CENTER);
-        String name = deviceInfo == null ? "" : deviceInfo.b.i;
+        String name = deviceInfo == null ? "" : deviceInfo.deviceItem.name;
         view.setText(String.format(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Ready"), name));
         return view;
     }

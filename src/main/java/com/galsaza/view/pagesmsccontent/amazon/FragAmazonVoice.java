@@ -196,22 +196,22 @@ public class FragAmazonVoice extends Fragment implements IInitView {
 
         volumeWave.setPaintColor(resources.getColor(R.color.color_33fffe));
 
-        // The name block tolerates a null deviceInfo. When j is empty, i is shown instead.
+        // The name block tolerates a null deviceInfo. When the alias is empty, the name is shown instead.
         if(deviceInfo!=null) {
-            String alsName = deviceInfo.b.j;
+            String alsName = deviceInfo.deviceItem.alias;
             if(StringUtils.isEmpty(alsName)){
-                alsName = deviceInfo.b.i;
+                alsName = deviceInfo.deviceItem.name;
             }
 
             if(deviceNameText !=null)
-                FontUtil.a((TextView)deviceNameText, alsName, 0);
+                FontUtil.setText((TextView)deviceNameText, alsName, 0);
         }
 
-        FontUtil.a((TextView)nextButton, backLabel, 0);
+        FontUtil.setText((TextView)nextButton, backLabel, 0);
         updateIconColors(false);
 
-        // initSoundBoxes reads deviceInfo.b without a null check, so setDeviceInfo must be called
-        // before the view is created.
+        // initSoundBoxes reads deviceInfo.deviceItem without a null check, so setDeviceInfo must be
+        // called before the view is created.
         initSoundBoxes();
         initRecorders();
 
@@ -241,9 +241,9 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                 goBack();
             }else if(view == settingIcon){
                 if(deviceInfo != null) {
-                    // Passes deviceInfo.b.a under the extra key "ip". Nothing happens without
-                    // deviceInfo.
-                    startActivity(new Intent(getActivity(),AlexaSettingsActivity.class).putExtra("ip", deviceInfo.b.a));
+                    // Passes deviceInfo.deviceItem.ip under the extra key "ip". Nothing happens
+                    // without deviceInfo.
+                    startActivity(new Intent(getActivity(),AlexaSettingsActivity.class).putExtra("ip", deviceInfo.deviceItem.ip));
                 }
             }
         }
@@ -256,18 +256,18 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             if(isLinkMode())
             {
                 // In link mode the back button acts only inside LinkDeviceAddActivity. Depending
-                // on WAApplication.instance.l it either finishes that activity or switches to
-                // FragDirectSwitchNetwork_Android_O.
+                // on WAApplication.instance.speakerJoined it either finishes that activity or
+                // switches to FragDirectSwitchNetwork_Android_O.
                 if(getActivity() instanceof LinkDeviceAddActivity)
                 {
-                    if(WAApplication.instance.l)
+                    if(WAApplication.instance.speakerJoined)
                     {
                         getActivity().finish();
                     }
                     else
                     {
                         FragDirectSwitchNetwork_Android_O fragment = new FragDirectSwitchNetwork_Android_O();
-                        ((LinkDeviceAddActivity)getActivity()).a(fragment, false);
+                        ((LinkDeviceAddActivity)getActivity()).showPage(fragment, false);
                     }
                 }
             }
@@ -277,33 +277,33 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                 if(navType == 1)
                 {
                     if(getActivity() instanceof MusicContentPagersActivity)
-                        ((MusicContentPagersActivity)getActivity()).a(true);
+                        ((MusicContentPagersActivity)getActivity()).goBack(true);
                 }
                 else if(navType == 2)
                 {
                     if(getActivity() instanceof MusicContentPagersActivity)
-                        ((MusicContentPagersActivity)getActivity()).c(true);
+                        ((MusicContentPagersActivity)getActivity()).closePages(true);
                     else
                         getActivity().finish();
                 }
                 else if(navType == 0)  {
-                    FragTabUtils.a(getActivity());
+                    FragTabUtils.popBack(getActivity());
                 }
             }
         }
     }
 
     private void showSignOutDialog() {
-        NIheartRadioDialogUtils.a(getActivity(), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Sign_Out"), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Would_you_like_to_Sign_Out_"), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Cancel"), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Sign_Out"), new MessageDialog.MessageDlgClickListener() {
+        NIheartRadioDialogUtils.showDialog(getActivity(), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Sign_Out"), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Would_you_like_to_Sign_Out_"), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Cancel"), SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Sign_Out"), new MessageDialog.MessageDlgClickListener() {
             @Override
-            public void a() {
-                NIheartRadioDialogUtils.a();
+            public void onCancel() {
+                NIheartRadioDialogUtils.dismissDialog();
             }
 
             @Override
-            public void b() {
+            public void onConfirm() {
                 signOut();
-                NIheartRadioDialogUtils.a();
+                NIheartRadioDialogUtils.dismissDialog();
             }
         });
     }
@@ -322,9 +322,9 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                 }
             }, 20000);
 
-        AmazonRequestAction.b(deviceInfo.b, new IOkHttpRequestCallback() {
+        AmazonRequestAction.alexaLogOut(deviceInfo.deviceItem, new IOkHttpRequestCallback() {
             @Override
-            public void a(Object response) {
+            public void onSuccess(Object response) {
                 LogsUtil.log("AMAZON-ALEXA", "alexaLogOut success");
                 WAApplication.instance.showProgressDialog(getActivity(), false, null);
 
@@ -336,9 +336,9 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                 // that case no page switch happens.
                                 if (getActivity() != null) {
                                     FragAmazonAlexaReadyInfo frag = new FragAmazonAlexaReadyInfo();
-                                    frag.a(deviceInfo);
-                                    frag.b(isLinkMode());
-                                    FragTabUtils.a(getActivity(), deviceInfo.a, frag, false);
+                                    frag.setDeviceInfo(deviceInfo);
+                                    frag.setLinkMode(isLinkMode());
+                                    FragTabUtils.replace(getActivity(), deviceInfo.containerId, frag, false);
                                 }
 
                             }
@@ -348,7 +348,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             }
 
             @Override
-            public void a(Exception error) {
+            public void onFailure(Exception error) {
                 LogsUtil.log("AMAZON-ALEXA", "AmazonVoice alexaLogOut onFailure ");
                 // On failure the error message is shown and the waiting dialog is hidden.
                 WAApplication.instance.showToast(getActivity(), true, "Code = -1004");
@@ -359,31 +359,27 @@ public class FragAmazonVoice extends Fragment implements IInitView {
     }
 
     /**
-     * false selects GlobalUIConfig.m and p, and true selects n and r. If tinting returns null, the
+     * false selects the normal colours, and true the pressed ones. If tinting returns null, the
      * previous image is kept.
      */
-    private void updateIconColors(boolean isState2) {
-        int state1S1 = GlobalUIConfig.m;
-        int state1S2 = GlobalUIConfig.n;
-
-        int state2S3 = GlobalUIConfig.p;
-        int state2S4 = GlobalUIConfig.r;
-
-        int s1 = 0; int s2 = 0;
-        if (isState2) {
-            s1 = state1S2; s2 = state2S4;
+    private void updateIconColors(boolean pressed) {
+        int backgroundColor = 0; int microphoneColor = 0;
+        if (pressed) {
+            backgroundColor = GlobalUIConfig.buttonPressedColor;
+            microphoneColor = GlobalUIConfig.microphonePressedColor;
         } else {
-            s1 = state1S1; s2 = state2S3;
+            backgroundColor = GlobalUIConfig.buttonColor;
+            microphoneColor = GlobalUIConfig.textColor;
         }
 
         Drawable drawable1 = resources.getDrawable(R.drawable.sourcemanage_alexa_speak_bg);
-        Drawable drawable2 = SkinResourcesUtils.a(WAApplication.instance, drawable1, s1);
+        Drawable drawable2 = SkinResourcesUtils.tintedCopy(WAApplication.instance, drawable1, backgroundColor);
         if (drawable2 != null) {
             speakIcon.setImageDrawable(drawable2);
         }
 
         drawable1 = resources.getDrawable(R.drawable.sourcemanage_alexa_speak_microphone);
-        drawable2 = SkinResourcesUtils.a(WAApplication.instance, drawable1, s2);
+        drawable2 = SkinResourcesUtils.tintedCopy(WAApplication.instance, drawable1, microphoneColor);
         if (drawable2 != null) {
             microphoneIcon.setImageDrawable(drawable2);
         }
@@ -412,7 +408,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
 
         if(soundBoxes != null && soundBoxes.size() > 0) {
             for(int i = 0; i < soundBoxes.size(); i++) {
-                if(soundBoxes.get(i).h.contains("FREE")) {
+                if(soundBoxes.get(i).status.contains("FREE")) {
                     ret = true;
                     break;
                 }
@@ -440,9 +436,9 @@ public class FragAmazonVoice extends Fragment implements IInitView {
         SoundBoxManage temp = null;
         for(int i = 0; i < soundBoxes.size(); i++) {
             temp = soundBoxes.get(i);
-            // Copies the status only onto the first entry that has g set and a matching b.
-            if(temp != null && temp.g && temp.b.equals(sbm.b)) {
-                temp.h = sbm.h;
+            // Copies the status only onto the first selected entry with a matching ip.
+            if(temp != null && temp.selected && temp.ip.equals(sbm.ip)) {
+                temp.status = sbm.status;
                 soundBoxes.set(i, temp);
                 break;
             }
@@ -454,7 +450,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
     }
 
     /**
-     * Clearing h makes hasFreeDevice false until a socket callback reports again.
+     * Clearing the status makes hasFreeDevice false until a socket callback reports again.
      */
     private void clearDeviceStatus() {
         if(soundBoxes != null && soundBoxes.size() > 0) {
@@ -462,7 +458,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             for(int i = 0; i < soundBoxes.size(); i++) {
                 temp = soundBoxes.get(i);
                 if(temp != null) {
-                    temp.h = "";
+                    temp.status = "";
                     soundBoxes.set(i, temp);
                 }
             }
@@ -540,8 +536,8 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                 anyLineIn = false;
                                 for(int i = 0; i < soundBoxes.size(); i++) {
                                     SoundBoxManage item = soundBoxes.get(i);
-                                    DeviceItem deviceItem = WAUpnpDeviceManager.a().d(item.c);
-                                    String mode = deviceItem.g.p();
+                                    DeviceItem deviceItem = WAUpnpDeviceManager.getInstance().getDevice(item.uuid);
+                                    String mode = deviceItem.status.getMode();
                                     if (mode.equals("LINE-IN")) {
                                         anyLineIn = true;
                                     } else {
@@ -558,53 +554,53 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                             17);
                                 }
                             }
-                            sender.a(soundBoxes);
+                            sender.setSoundBoxes(soundBoxes);
                             LogsUtil.log("AMAZON-ALEXA", "sendType: " + selectedPosition);
-                            sender.a(selectedPosition);
+                            sender.setSendType(selectedPosition);
                             // All three outcomes set deviceAcquired, so ACTION_UP treats the
                             // gesture as answered. Only the FREE outcome starts the recorder. Busy
-                            // and no-memory call sender.c() instead.
-                            sender.a(new ISocketStatusCallback() {
-                                public void a(SoundBoxManage sbm) {
+                            // and no-memory call sender.closeSend() instead.
+                            sender.requestSend(new ISocketStatusCallback() {
+                                public void onFree(SoundBoxManage sbm) {
                                     LogsUtil.log("AMAZON-ALEXA", "onFree record");
                                     deviceAcquired = true;
                                     updateDeviceStatus(sbm);
                                     // The recorder is configured with the send type, this fragment
-                                    // and the current recording flag before b() starts it. The
-                                    // flag is read at callback time, so a release that came first
-                                    // passes false.
-                                    recorder.a(selectedPosition);
-                                    recorder.a(FragAmazonVoice.this);
-                                    recorder.a(recording);
-                                    recorder.b();
+                                    // and the current recording flag before startRecord() starts
+                                    // it. The flag is read at callback time, so a release that came
+                                    // first passes false.
+                                    recorder.setSendType(selectedPosition);
+                                    recorder.setPage(FragAmazonVoice.this);
+                                    recorder.setRecording(recording);
+                                    recorder.startRecord();
                                     if (selectedPosition == 1) {
                                         if (!allLineIn) {
-                                            sender.a(sbm);
+                                            sender.startSend(sbm);
                                         }
                                     } else {
-                                        sender.a(sbm);
+                                        sender.startSend(sbm);
                                     }
                                 }
 
-                                public void b(SoundBoxManage sbm) {
+                                public void onBusy(SoundBoxManage sbm) {
                                     LogsUtil.log("AMAZON-ALEXA", " onBusy...");
                                     deviceAcquired = true;
                                     updateDeviceStatus(sbm);
                                     uiHandler.sendEmptyMessage(1);
-                                    sender.c();
+                                    sender.closeSend();
                                 }
 
-                                public void c(SoundBoxManage sbm) {
+                                public void onNoMemory(SoundBoxManage sbm) {
                                     LogsUtil.log("AMAZON-ALEXA", " onNoMemory...");
                                     deviceAcquired = true;
                                     updateDeviceStatus(sbm);
                                     uiHandler.sendEmptyMessage(1);
-                                    sender.c();
+                                    sender.closeSend();
                                 }
                             });
                             // When all devices are on line-in, the second button starts no timer
                             // and sends no refresh. The FREE callback below also skips
-                            // sender.a(sbm) in that case.
+                            // sender.startSend(sbm) in that case.
                             boolean ok = true;
                             if (selectedPosition == 1 && allLineIn) {
                                 ok = false;
@@ -649,8 +645,8 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                         countDown = null;
                     }
 
-                    recorder.a(recording);
-                    recorder.c();
+                    recorder.setRecording(recording);
+                    recorder.stopRecord();
                     if (validMess) {
                         if (selectedPosition == 0) {
                             // remainingMillis holds the value from the last onTick, so 30000 minus
@@ -660,8 +656,8 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                             // applies this minimum.
                             if (30000 - remainingMillis <= 1000) {
                                 LogsUtil.log("AMAZON-ALEXA", "updateTimeUI AudioInfoItem.count_down_time - mRecordTimeCount <= AudioInfoItem.count_pre_time...");
-                                recorder.a(recording);
-                                recorder.d();
+                                recorder.setRecording(recording);
+                                recorder.cancelRecord();
                                 uiHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -671,7 +667,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                 try {
                                     Thread.sleep(10);
                                     if (sender != null) {
-                                        sender.d();
+                                        sender.cancelSend();
                                     }
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
@@ -704,12 +700,12 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                     try {
                         Thread.sleep(10);
                         if (sender != null) {
-                            // sender.b() runs on a new thread, so the touch handler on the UI
+                            // sender.endSend() runs on a new thread, so the touch handler on the UI
                             // thread does not wait for it.
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    sender.b();
+                                    sender.endSend();
                                 }
                             }.start();
                         }
@@ -748,12 +744,12 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                             countDown = null;
                         }
                         sendStatusText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Cancel"));
-                        recorder.a(recording);
-                        recorder.d();
+                        recorder.setRecording(recording);
+                        recorder.cancelRecord();
                         try {
                             Thread.sleep(10);
                             if (sender != null) {
-                                sender.d();
+                                sender.cancelSend();
                             }
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
@@ -784,11 +780,11 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                         }
                         released = true;
                         deviceAcquired = false;
-                        recorder.a(recording);
-                        recorder.d();
+                        recorder.setRecording(recording);
+                        recorder.cancelRecord();
                         try {
                             if (sender != null) {
-                                sender.d();
+                                sender.cancelSend();
                             }
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
@@ -824,37 +820,36 @@ public class FragAmazonVoice extends Fragment implements IInitView {
 
         if(statusText != null)
         {
-            statusText.setTextColor(GlobalUIConfig.p);
+            statusText.setTextColor(GlobalUIConfig.textColor);
         }
 
         if(hintText !=null)
         {
-            hintText.setTextColor(GlobalUIConfig.p);
+            hintText.setTextColor(GlobalUIConfig.textColor);
             hintText.setText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Press_and_hold_the_Alexa_icon_to_say_a_command__Release_the_button_once_you_have_finished_spea"));
         }
         Drawable _173024Bk = WAApplication.instance.getResources().getDrawable(R.drawable.alexa_button1);
-        _173024Bk = SkinResourcesUtils.a(_173024Bk);
-        _173024Bk = SkinResourcesUtils.a(_173024Bk, SkinResourcesUtils.a(GlobalUIConfig.m, GlobalUIConfig.n));
+        _173024Bk = SkinResourcesUtils.wrap(_173024Bk);
+        _173024Bk = SkinResourcesUtils.tint(_173024Bk, SkinResourcesUtils.pressedColors(GlobalUIConfig.buttonColor, GlobalUIConfig.buttonPressedColor));
         if(prevButton !=null)
             prevButton.setBackground(_173024Bk);
 
         Drawable btnBkNew  = WAApplication.instance.getResources().getDrawable(R.drawable.alexa_button2);
-        btnBkNew = SkinResourcesUtils.a(btnBkNew);
-        btnBkNew = SkinResourcesUtils.a(btnBkNew, SkinResourcesUtils.a(GlobalUIConfig.m, GlobalUIConfig.n));
+        btnBkNew = SkinResourcesUtils.wrap(btnBkNew);
+        btnBkNew = SkinResourcesUtils.tint(btnBkNew, SkinResourcesUtils.pressedColors(GlobalUIConfig.buttonColor, GlobalUIConfig.buttonPressedColor));
         if(nextButton!=null && btnBkNew != null)
         {
             nextButton.setBackground(btnBkNew);
-            nextButton.setTextColor(GlobalUIConfig.m);
+            nextButton.setTextColor(GlobalUIConfig.buttonColor);
         }
 
-        // GlobalConstant.ae selects a solid background colour over the launch image.
-        if (GlobalConstant.ae) {
-            rootView.setBackgroundColor(GlobalUIConfig.b);
+        if (GlobalConstant.solidBackground) {
+            rootView.setBackgroundColor(GlobalUIConfig.pageBackgroundColor);
         } else {
             rootView.setBackgroundResource(R.drawable.launchflow_launchimage_001_an);
         }
         if(deviceNameText!=null)
-            deviceNameText.setTextColor(GlobalUIConfig.d);
+            deviceNameText.setTextColor(GlobalUIConfig.deviceNameColor);
     }
 
 
@@ -876,12 +871,12 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                         if (!allLineIn) {
                             Bundle data = Msg.getData();
                             String text = data.getString("txt");
-                            FontUtil.a((TextView)statusText, text, 0);
+                            FontUtil.setText((TextView)statusText, text, 0);
                         }
                     } else {
                         Bundle data = Msg.getData();
                         String text = data.getString("txt");
-                        FontUtil.a((TextView)statusText, text, 0);
+                        FontUtil.setText((TextView)statusText, text, 0);
                     }
                     break;
                 case 4:
@@ -894,8 +889,8 @@ public class FragAmazonVoice extends Fragment implements IInitView {
     };
 
     private void initRecorders() {
-        recorder = InterComRecord.a();
-        sender = InterComSender.a();
+        recorder = InterComRecord.getInstance();
+        sender = InterComSender.getInstance();
     }
 
     /**
@@ -903,7 +898,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
      */
     public synchronized void sendAudio(byte[] buf, int offset, int length) {
         if (sender != null) {
-            sender.a(buf, offset, length);
+            sender.sendAudio(buf, offset, length);
         }
     }
 
@@ -925,14 +920,14 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             final MessageDialog dialog = new MessageDialog(getActivity(), R.style.CustomDialog);
 
             dialog.show();
-            dialog.a(SkinResourcesUtils.getString(WAApplication.instance, 0, "audiopro_upload_failure_data"));
-            dialog.b(SkinResourcesUtils.getString(WAApplication.instance, 0, "audiopro_please_check_that_microphone_permissions_is_allowed_on_your_phone"));
+            dialog.setTitleText(SkinResourcesUtils.getString(WAApplication.instance, 0, "audiopro_upload_failure_data"));
+            dialog.setMessageText(SkinResourcesUtils.getString(WAApplication.instance, 0, "audiopro_please_check_that_microphone_permissions_is_allowed_on_your_phone"));
 
-            dialog.a(SkinResourcesUtils.getString(WAApplication.instance, 0, "audiopro_i_got_it"), GlobalUIConfig.a);
-            dialog.a(false);
+            dialog.setConfirmButton(SkinResourcesUtils.getString(WAApplication.instance, 0, "audiopro_i_got_it"), GlobalUIConfig.dialogButtonColor);
+            dialog.setCancelVisible(false);
             // Touching outside does not close the dialog, so the button's listener dismisses it.
             dialog.setCanceledOnTouchOutside(false);
-            dialog.a(new View.OnClickListener() {
+            dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -1001,8 +996,8 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             countDown = null;
         }
 
-        recorder.a(recording);
-        recorder.c();
+        recorder.setRecording(recording);
+        recorder.stopRecord();
         released = true;
         deviceAcquired = false;
         try{
@@ -1010,7 +1005,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                 new Thread() {
                     @Override
                     public void run() {
-                        sender.b();
+                        sender.endSend();
                     }
                 }.start();
             }
@@ -1034,14 +1029,14 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             soundBoxes = new ArrayList<SoundBoxManage>();
 
         List<SoundBoxManage> list = new ArrayList<SoundBoxManage>();
-        DeviceItem sbi = deviceInfo.b;
+        DeviceItem sbi = deviceInfo.deviceItem;
 
-        // The list always ends up with exactly one entry for deviceInfo.b, with g set. That makes
-        // hasActiveDevice true once the views exist.
-        SoundBoxManage temp = new SoundBoxManage(sbi.a);
-        temp.f = sbi.j;
-        temp.c = sbi.h;
-        temp.g = true;
+        // The list always ends up with exactly one entry for deviceInfo.deviceItem, selected. That
+        // makes hasActiveDevice true once the views exist.
+        SoundBoxManage temp = new SoundBoxManage(sbi.ip);
+        temp.name = sbi.alias;
+        temp.uuid = sbi.uuid;
+        temp.selected = true;
         list.add(temp);
 
         if(soundBoxes != null) {
@@ -1057,7 +1052,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             return false;
 
         for(int i = 0, total = soundBoxes.size(); i < total; i++) {
-            if (soundBoxes.get(i).g) {
+            if (soundBoxes.get(i).selected) {
                 ret = true;
                 break;
             }
@@ -1092,26 +1087,26 @@ public class FragAmazonVoice extends Fragment implements IInitView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlexaStatusMessage(AlexaStatusMessage msg) {
-        LogsUtil.log("AMAZON-ALEXA", msg.a());
+        LogsUtil.log("AMAZON-ALEXA", msg.getStatus());
 
         if (getActivity() == null) {
             return;
         }
 
-        if(deviceInfo == null || deviceInfo.b == null) {
+        if(deviceInfo == null || deviceInfo.deviceItem == null) {
             return;
         }
 
-        // Only messages for this fragment's device pass. The same field is stored as
-        // SoundBoxManage.c and used to look up the device's input mode.
-        if (deviceInfo.b.h.equals(msg.b)) {
-            if (msg.a().equals("AXX+VIS+TTS")) {
+        // Only messages for this fragment's device pass. The same uuid is stored in the
+        // SoundBoxManage and used to look up the device's input mode.
+        if (deviceInfo.deviceItem.uuid.equals(msg.uuid)) {
+            if (msg.getStatus().equals("AXX+VIS+TTS")) {
                 startSpeakingAnim();
-            } else if (msg.a().equals("AXX+VIS+IDL")) {
+            } else if (msg.getStatus().equals("AXX+VIS+IDL")) {
                 showIdleState();
-            } else if (msg.a().equals("AXX+VIS+THK")) {
+            } else if (msg.getStatus().equals("AXX+VIS+THK")) {
                 onThinkingState();
-            } else if (msg.a().equals("AXX+VIS+LSN")) {
+            } else if (msg.getStatus().equals("AXX+VIS+LSN")) {
                 showListeningState();
             }
         }

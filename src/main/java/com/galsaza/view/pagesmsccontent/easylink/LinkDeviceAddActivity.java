@@ -23,19 +23,19 @@ public class LinkDeviceAddActivity extends FragmentActivity {
             @Override
             public void run() {
                 DataInfo info = new DataInfo();
-                info.a = R.id.content_container;
-                info.b = WAApplication.instance.currentDevice;
+                info.containerId = R.id.content_container;
+                info.deviceItem = WAApplication.instance.currentDevice;
                 FragAmazonVoice voice = new FragAmazonVoice();
                 voice.setDeviceInfo(info);
                 voice.setLinkMode(true);
-                a(voice, false);
+                showPage(voice, false);
             }
         });
     }
 
     /** Shows fragment as the link page. */
-    public void a(Fragment fragment, boolean addToBackStack) {
-        FragTabUtils.a(this, R.id.content_container, fragment, addToBackStack);
+    public void showPage(Fragment fragment, boolean addToBackStack) {
+        FragTabUtils.replace(this, R.id.content_container, fragment, addToBackStack);
     }
 
     /** The pages ask for permissions through this activity, so the answer is handed on to them. */

@@ -81,7 +81,7 @@ public abstract class IHeartRadioBase extends Fragment implements Observer {
     protected PageHost pageHost = null;
     protected boolean bAlarmMode = false;
     protected Handler handler = new Handler(Looper.getMainLooper());
-    protected String selectedUUID = WAApplication.instance.currentDevice == null ? null : WAApplication.instance.currentDevice.h;
+    protected String selectedUUID = WAApplication.instance.currentDevice == null ? null : WAApplication.instance.currentDevice.uuid;
     protected SongOptionsDialog dlgSongOptions = null;
     protected AddFavoriteListener addFavoriteListener = null;
     protected UnFavoriteListener unFavoriteListener = null;
@@ -158,20 +158,20 @@ public abstract class IHeartRadioBase extends Fragment implements Observer {
 
     /** Tells a free account that the station needs a subscription. */
     public void showSubscriptionPrompt() {
-        NIheartRadioDialogUtils.a(pageHost.getHostActivity(),
+        NIheartRadioDialogUtils.showDialog(pageHost.getHostActivity(),
                 SkinResourcesUtils.getString(WAApplication.instance, 0, "iheartradio_Subscription_required"),
                 SkinResourcesUtils.getString(WAApplication.instance, 0, "iheartradio_Only_live_stations_play_on_a_free_account"),
                 SkinResourcesUtils.getString(WAApplication.instance, 0, "iheartradio_Cancel"),
                 SkinResourcesUtils.getString(WAApplication.instance, 0, "iheartradio_OK"),
                 new MessageDialog.MessageDlgClickListener() {
                     @Override
-                    public void a() {
-                        NIheartRadioDialogUtils.a();
+                    public void onCancel() {
+                        NIheartRadioDialogUtils.dismissDialog();
                     }
 
                     @Override
-                    public void b() {
-                        NIheartRadioDialogUtils.a();
+                    public void onConfirm() {
+                        NIheartRadioDialogUtils.dismissDialog();
                     }
                 });
     }
@@ -206,7 +206,7 @@ public abstract class IHeartRadioBase extends Fragment implements Observer {
      * menu-message observers that a page was covered.
      */
     public void addFragment(Activity activity, int containerId, Fragment fragment, boolean addToBackStack) {
-        FragTabUtils.a(activity, containerId, fragment, addToBackStack);
+        FragTabUtils.replace(activity, containerId, fragment, addToBackStack);
         WAApplication.instance.menuMessages.post(new MessageMenuObject(MessageMenuType.TYPE_FRAGMENT_HIDE));
     }
 

@@ -14,21 +14,21 @@ public class NIheartRadioDialogUtils {
 
     private static MessageDialog dialog = null;
 
-    public static void a(Activity activity, String title, String message, String cancelText, String confirmText,
+    public static void showDialog(Activity activity, String title, String message, String cancelText, String confirmText,
                          MessageDialog.MessageDlgClickListener listener) {
         if (activity == null) {
             return;
         }
-        a();
+        dismissDialog();
         dialog = new MessageDialog(activity, R.style.CustomDialog);
-        dialog.a(title);
-        dialog.b(message);
-        dialog.a(confirmText, GlobalUIConfig.a);
-        dialog.a(cancelText, listener);
+        dialog.setTitleText(title);
+        dialog.setMessageText(message);
+        dialog.setConfirmButton(confirmText, GlobalUIConfig.dialogButtonColor);
+        dialog.setCancelButton(cancelText, listener);
         dialog.show();
     }
 
-    public static void a() {
+    public static void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
