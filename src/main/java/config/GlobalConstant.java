@@ -1,5 +1,7 @@
 package config;
 
+import android.content.Context;
+
 import com.galsaza.app.WAApplication;
 
 /**
@@ -21,7 +23,7 @@ public class GlobalConstant {
                 : SPEAKER_HTTP_PORT.equals(key) ? "18080"
                 : SPEAKER_INTERCOM_PORT.equals(key) ? "18081"
                 : "http://localhost:18090";
-        return WAApplication.instance.getSharedPreferences(SETTINGS, 0).getString(key, fallback);
+        return WAApplication.instance.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).getString(key, fallback);
     }
 
     /** The speaker's HTTP address for path, e.g. "/status". */

@@ -2,6 +2,7 @@ package com.galsaza;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +25,7 @@ public final class AppTestSupport {
     public static SpeakerStandIn startSpeaker(String mode) throws Exception {
         SpeakerStandIn speaker = new SpeakerStandIn("uuid-1", "Kitchen", "Kitchen Speaker").start(0, 0);
         speaker.mode = mode;
-        RuntimeEnvironment.getApplication().getSharedPreferences(GlobalConstant.SETTINGS, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(GlobalConstant.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(GlobalConstant.SPEAKER_HOST, "localhost")
                 .putString(GlobalConstant.SPEAKER_HTTP_PORT, String.valueOf(speaker.httpPort()))
                 .putString(GlobalConstant.SPEAKER_INTERCOM_PORT, String.valueOf(speaker.intercomPort()))

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.support.v4.app.FragmentActivity;
@@ -78,7 +79,7 @@ public class IHeartRadioMyStationsTest {
     }
 
     private static void setting(String key, String value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(GlobalConstant.SETTINGS, 0).edit().putString(key, value).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(GlobalConstant.SETTINGS, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     @After
@@ -158,7 +159,7 @@ public class IHeartRadioMyStationsTest {
         open(MusicContentPagersActivity.class);
         waitRows(ROWS);
 
-        RuntimeEnvironment.getApplication().getSharedPreferences(IHeartRadioSharedPreference.PREFS, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(IHeartRadioSharedPreference.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(IHeartRadioSharedPreference.ACCOUNT_TYPE, "0").commit();
         tap(1, 0);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_title);
@@ -169,7 +170,7 @@ public class IHeartRadioMyStationsTest {
         tap(0, 0);
         Thread.sleep(300);
         assertEquals(Arrays.asList("https://api2.iheart.com/api/v2/content/liveStations/101"), speaker.played);
-        RuntimeEnvironment.getApplication().getSharedPreferences(IHeartRadioSharedPreference.PREFS, 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(IHeartRadioSharedPreference.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
 
         // a favorite seeded by a track plays the station of that track
         service.favorites.put(new JSONObject("{'stationType':'CR','stationId':'c3','seedType':'TRACK','artistId':'a1','trackId':'t1','name':'Track Fav'}".replace('\'', '"')));

@@ -1,5 +1,7 @@
 package com.galsaza.action.newiheartradio;
 
+import android.content.Context;
+
 import com.galsaza.app.WAApplication;
 import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem;
 
@@ -19,7 +21,7 @@ public class IHeartRadioSharedPreference {
 
     /** The stored user info, or null when no login stored one. */
     public NIHeartRadioGetUserInfoItem getUserInfo() {
-        String accountType = WAApplication.instance.getSharedPreferences(PREFS, 0).getString(ACCOUNT_TYPE, null);
+        String accountType = WAApplication.instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(ACCOUNT_TYPE, null);
         if (accountType == null) {
             return null;
         }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -204,10 +205,10 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             }
 
             if(deviceNameText !=null)
-                FontUtil.setText((TextView)deviceNameText, alsName, 0);
+                FontUtil.setText(deviceNameText, alsName, 0);
         }
 
-        FontUtil.setText((TextView)nextButton, backLabel, 0);
+        FontUtil.setText(nextButton, backLabel, 0);
         updateIconColors(false);
 
         // initSoundBoxes reads deviceInfo.deviceItem without a null check, so setDeviceInfo must be
@@ -551,7 +552,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                                 if(anyLineIn){
                                     WAApplication.instance.showToast(getActivity(), true,
                                             SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_To_talk_to_me__please_unplug_the_audio_cable_"),
-                                            17);
+                                            Gravity.CENTER);
                                 }
                             }
                             sender.setSoundBoxes(soundBoxes);
@@ -728,11 +729,9 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                     int y = (int) event.getY();
                     // The circle is sized from layoutBtn2 for whichever button was touched. The
                     // centre is the middle of the view, and the radius is half its height.
-                    int r = layoutBtn2.getWidth() / 2;
-                    int h = layoutBtn2.getHeight() / 2;
-                    int rad = h;
-                    boolean isInside = false;
-                    isInside = isWithinRadius(x, y, r, h, rad);
+                    int cx = layoutBtn2.getWidth() / 2;
+                    int cy = layoutBtn2.getHeight() / 2;
+                    boolean isInside = isWithinRadius(x, y, cx, cy, cy);
                     // Leaving the circle cancels only for the first button. With the second
                     // button, dragging never aborts the recording.
                     if (!isInside && selectedPosition != 1) {
@@ -828,11 +827,11 @@ public class FragAmazonVoice extends Fragment implements IInitView {
             hintText.setTextColor(GlobalUIConfig.textColor);
             hintText.setText(SkinResourcesUtils.getString(WAApplication.instance, 0, "alexa_Press_and_hold_the_Alexa_icon_to_say_a_command__Release_the_button_once_you_have_finished_spea"));
         }
-        Drawable _173024Bk = WAApplication.instance.getResources().getDrawable(R.drawable.alexa_button1);
-        _173024Bk = SkinResourcesUtils.wrap(_173024Bk);
-        _173024Bk = SkinResourcesUtils.tint(_173024Bk, SkinResourcesUtils.pressedColors(GlobalUIConfig.buttonColor, GlobalUIConfig.buttonPressedColor));
+        Drawable btnBk = WAApplication.instance.getResources().getDrawable(R.drawable.alexa_button1);
+        btnBk = SkinResourcesUtils.wrap(btnBk);
+        btnBk = SkinResourcesUtils.tint(btnBk, SkinResourcesUtils.pressedColors(GlobalUIConfig.buttonColor, GlobalUIConfig.buttonPressedColor));
         if(prevButton !=null)
-            prevButton.setBackground(_173024Bk);
+            prevButton.setBackground(btnBk);
 
         Drawable btnBkNew  = WAApplication.instance.getResources().getDrawable(R.drawable.alexa_button2);
         btnBkNew = SkinResourcesUtils.wrap(btnBkNew);
@@ -871,12 +870,12 @@ public class FragAmazonVoice extends Fragment implements IInitView {
                         if (!allLineIn) {
                             Bundle data = Msg.getData();
                             String text = data.getString("txt");
-                            FontUtil.setText((TextView)statusText, text, 0);
+                            FontUtil.setText(statusText, text, 0);
                         }
                     } else {
                         Bundle data = Msg.getData();
                         String text = data.getString("txt");
-                        FontUtil.setText((TextView)statusText, text, 0);
+                        FontUtil.setText(statusText, text, 0);
                     }
                     break;
                 case 4:
@@ -1113,7 +1112,7 @@ public class FragAmazonVoice extends Fragment implements IInitView {
     }
 
     private void startSpeakingAnim() {
-        animView.setBackgroundColor(0xff00ffff);
+        animView.setBackgroundColor(Color.CYAN);
 
         // One fade in and out takes 1 s, at 500 ms each way, and repeats until clearAnimation is
         // called by the idle or listening state.

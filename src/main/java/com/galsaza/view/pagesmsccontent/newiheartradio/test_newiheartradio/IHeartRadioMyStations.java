@@ -298,15 +298,15 @@ public class IHeartRadioMyStations extends IHeartRadioBase {
     }
 
     /**
-     * artistName is matched against artistId. Only the seed type is checked, not the station type.
+     * Only the seed type is checked, not the station type.
      */
-    private void updateFavoriteArtistSublabel(String artistName, String sublabel) {
+    private void updateFavoriteArtistSublabel(String artistId, String sublabel) {
         if(favoriteItems != null && favoriteItems.size() != 0) {
             if(!StringUtils.isEmpty(sublabel)) {
                 for (int i = 0; i < favoriteItems.size(); i++) {
                     FavoriteItem item = favoriteItems.get(i);
                     if (item.seedType.contains("ARTIST") || item.seedType.contains("TRACK")) {
-                        if (item.artistId.equals(artistName)) {
+                        if (item.artistId.equals(artistId)) {
                             item.description = sublabel;
                             favoriteItems.set(i, item);
                         }
@@ -447,15 +447,15 @@ public class IHeartRadioMyStations extends IHeartRadioBase {
     }
 
     /**
-     * artistName is matched against the recent item's contentId.
+     * artistId is matched against the recent item's contentId.
      */
-    private void updateRecentArtistSublabel(String artistName, String sublabel) {
+    private void updateRecentArtistSublabel(String artistId, String sublabel) {
         if(recentItems != null && recentItems.size() != 0) {
             if(!StringUtils.isEmpty(sublabel)) {
                 for (int i = 0; i < recentItems.size(); i++) {
                     RecentItem item = recentItems.get(i);
                     if (item.seedType.contains("ARTIST") || item.seedType.contains("TRACK")) {
-                        if (item.contentId.equals(artistName)) {
+                        if (item.contentId.equals(artistId)) {
                             item.description = sublabel;
                             recentItems.set(i, item);
                         }
@@ -1073,7 +1073,7 @@ public class IHeartRadioMyStations extends IHeartRadioBase {
 
                 updateEmptyState();
             } else {
-                myStationsAdapter.setFavoriteItems((List)null);
+                myStationsAdapter.setFavoriteItems(null);
                 favoriteItems = null;
                 favoritesLoaded = true;
 
@@ -1151,7 +1151,7 @@ public class IHeartRadioMyStations extends IHeartRadioBase {
 
                 updateEmptyState();
             } else {
-                myStationsAdapter.setRecentItems((List)null);
+                myStationsAdapter.setRecentItems(null);
                 recentItems = null;
                 recentsLoaded = true;
 
