@@ -197,7 +197,8 @@ public class FragAmazonVoice extends Fragment implements IInitView {
 
         volumeWave.setPaintColor(resources.getColor(R.color.color_33fffe));
 
-        // The name block tolerates a null deviceInfo. When the alias is empty, the name is shown instead.
+        // The name block tolerates a null deviceInfo. When the alias is empty, the name is shown
+        // instead.
         if(deviceInfo!=null) {
             String alsName = deviceInfo.deviceItem.alias;
             if(StringUtils.isEmpty(alsName)){
