@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A6–A8: sign out, the settings icon and the back button of the Alexa page. */
+/** Sign out, the settings icon and the back button of the Alexa page. */
 @RunWith(RobolectricTestRunner.class)
 public class AlexaSignOutSettingsBackTest {
 
